@@ -26,7 +26,7 @@ import com.seltarex.trueorfalse.storage.UserStorage;
 import com.seltarex.trueorfalse.util.FlurryEvent;
 import com.seltarex.trueorfalse.util.Typefaces;
 import com.seltarex.util.Language;
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -127,7 +127,7 @@ public class FriendsActivity extends FacebookActivity<FriendsLayout> {
 		sectionedMergeAdapter.addSection(tvSection, new NotConnectedFriendsAdapter(this, notConnectedFriends));
 
 		// Image loading continues while the list scrolls but pauses during a fling.
-		PauseOnScrollListener listener = new PauseOnScrollListener(false, true);
+		PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
 		layout.getListView().setOnScrollListener(listener);
 		layout.getListView().setAdapter(sectionedMergeAdapter);
 	}

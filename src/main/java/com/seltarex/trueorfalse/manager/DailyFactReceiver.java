@@ -45,7 +45,7 @@ public class DailyFactReceiver extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.ic_app)
                     .setAutoCancel(true)
                     .setContentIntent(PendingIntent.getActivity(context, 0 , startMainActivity, PendingIntent.FLAG_ONE_SHOT))
-                    .build();
+                    .getNotification();
 
             notman.notify(DEFAULT_NOTIFICATION_ID, mNotification);
         }
