@@ -27,7 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +163,20 @@ public class StubServer {
 		keyManagers.init(keyStore, PASSWORD);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(keyManagers.getKeyManagers(), null, null);
+		// Robolectric puts Conscrypt first, and the JDK's TLS classes cannot set up their EC groups
+		// through it: they are set up once with Conscrypt left out for the moment.
+		Provider[] providers = Security.getProviders();
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		if (conscrypt != null) {
+			Security.removeProvider(conscrypt.getName());
+		}
+		try {
+			context.createSSLEngine();
+		} finally {
+			if (conscrypt != null) {
+				Security.insertProviderAt(conscrypt, Arrays.asList(providers).indexOf(conscrypt) + 1);
+			}
+		}
 		return context;
 	}
 
