@@ -128,10 +128,10 @@ public class LevelOverviewLayout extends LayoutBuilder {
 			Bitmap bmpAward;
 			int x, y;
 			for (MapMarker marker : levelMarkers) {
+				levelOverview.scaleLevelCoords(marker);
 				// Level markers without a drawable name get no bitmap. The draw callback paints
 				// them as numbered circles instead.
 				if (marker.getMarkerDrawableName() != null) {
-					levelOverview.scaleLevelCoords(marker);
 					bmpAward = BitmapFactory.decodeResource(
 							context.getResources(),
 							Identifier.forDrawable(context,
@@ -350,9 +350,10 @@ public class LevelOverviewLayout extends LayoutBuilder {
 
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-			super.surfaceChanged(holder, format, width, height);
 			// This centres the viewport on the current level. The zoom is fixed at 1 here, and
-			// half the display size, not the surface size, is subtracted.
+			// half the display size, not the surface size, is subtracted. The origin is set before
+			// the surface size, so the first frame, whose award positions are kept until the next
+			// touch, is drawn already centred.
 			Point currentLevelPosition = ProgressStorage.getInstance().getCurrentLevelPosition();
 			float zoom = 1;
 			currentLevelPosition.x = (int) (currentLevelPosition.x * levelCoordsFactorX / zoom + 0.5f);
@@ -361,6 +362,7 @@ public class LevelOverviewLayout extends LayoutBuilder {
 			currentLevelPosition.x -= displayMetrics.widthPixels / 2;
 			currentLevelPosition.y -= displayMetrics.heightPixels / 2;
 			setViewportOrigin(currentLevelPosition);
+			super.surfaceChanged(holder, format, width, height);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class DatabaseLoader {
 			// Only the first progress row is carried over. isPlayingLevel, skipsUsed,
 			// countCorrectAnswersInLevel and livesRemainingInLevel start at 0.
 			if (oldData.moveToNext()) {
-				db.compileStatement("INSERT INTO progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, isPlayingLevel, idLastFact, extraLives, skipsUsed, countCorrectAnswersInLevel, livesRemainingInLevel, maxBatteries) VALUES(" + oldData.getLong(0) + ", " + oldData.getInt(1) + ", " + oldData.getInt(2) + ", " + oldData.getInt(3) + ", 0, " + oldData.getLong(4) + ", " + oldData.getInt(5) + ", 0, 0, 0, " + maxBatteries + ")").execute();
+				db.compileStatement("INSERT INTO progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, isPlayingLevel, idLastFact, extraLives, skipsUsed, countCorrectAnswersInLevel, livesRemainingInLevel, maxBatteries) VALUES(" + oldData.getLong(0) + ", " + oldData.getInt(1) + ", " + oldData.getInt(2) + ", " + oldData.getLong(3) + ", 0, " + oldData.getLong(4) + ", " + oldData.getInt(5) + ", 0, 0, 0, " + maxBatteries + ")").execute();
 			}
 			oldData.close();
 
@@ -117,7 +117,9 @@ public class DatabaseLoader {
 				// example, 2500 rows go as 1000, 1000, then the remaining 500 after the loop.
 				if (i % 1000 == 0) {
 					stringBuilder.append("END TRANSACTION;");
-					db.execSQL(stringBuilder.toString());
+					for (String statement : stringBuilder.toString().split(";")) {
+						db.execSQL(statement);
+					}
 					stringBuilder = null;
 				}
 			}
@@ -126,7 +128,9 @@ public class DatabaseLoader {
 
 			if (stringBuilder != null) {
 				stringBuilder.append("END TRANSACTION;");
-				db.execSQL(stringBuilder.toString());
+				for (String statement : stringBuilder.toString().split(";")) {
+					db.execSQL(statement);
+				}
 			}
 
 			oldDb.close();
