@@ -1,7 +1,5 @@
 package com.seltarex.trueorfalse.activity;
 
-import static com.seltarex.trueorfalse.activity.SinglePlayerJobsTest.layout;
-import static com.seltarex.trueorfalse.activity.SinglePlayerJobsTest.texts;
 import static com.seltarex.trueorfalse.storage.FactAndDatabaseRulesTest.bonusAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +51,7 @@ public class MultiplayerAndDailyFactJobsTest extends AppTest {
 		Field instance = MusicManager.class.getDeclaredField("INSTANCE");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		SinglePlayerJobsTest.bindMusicService();
+		bindMusicService();
 	}
 
 	@After

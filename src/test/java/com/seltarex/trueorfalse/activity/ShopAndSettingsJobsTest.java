@@ -1,6 +1,5 @@
 package com.seltarex.trueorfalse.activity;
 
-import static com.seltarex.trueorfalse.activity.SinglePlayerJobsTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,7 +114,7 @@ public class ShopAndSettingsJobsTest extends AppTest {
 
 	@Test
 	public void imprintShowsTheImprintText() {
-		String shown = SinglePlayerJobsTest.texts(open(ImprintActivity.class).getWindow().getDecorView());
+		String shown = texts(open(ImprintActivity.class).getWindow().getDecorView());
 		assertTrue(shown, shown.contains("Aviso legal\n\nEditor\n"));
 		assertTrue(shown, shown.contains("Contacto"));
 	}

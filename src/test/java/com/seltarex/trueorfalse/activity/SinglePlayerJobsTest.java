@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,12 +18,10 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.seltarex.billingv3.util.IabHelper;
 import com.seltarex.trueorfalse.AppTest;
 import com.seltarex.trueorfalse.TrueOrFalse;
-import com.seltarex.trueorfalse.activity.core.TrueOrFalseActivity;
 import com.seltarex.trueorfalse.billing.Product;
 import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.layout.LevelCompleteLayout;
@@ -41,7 +35,6 @@ import com.seltarex.trueorfalse.layout.StayTunedLayout;
 import com.seltarex.trueorfalse.layout.core.LayoutBuilder;
 import com.seltarex.trueorfalse.model.Fact;
 import com.seltarex.trueorfalse.sound.MusicManager;
-import com.seltarex.trueorfalse.sound.MusicService;
 import com.seltarex.trueorfalse.storage.FactStorage;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.widget.ActionBar;
@@ -50,10 +43,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +52,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The single-player jobs, each followed from the screen the user reaches: main menu, level
@@ -73,13 +63,6 @@ public class SinglePlayerJobsTest extends AppTest {
 	public void setUp() {
 		IabHelper.reset();
 		bindMusicService();
-	}
-
-	/** Android creates a bound service; Robolectric hands out the binder it is given. */
-	public static void bindMusicService() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-				Robolectric.setupService(MusicService.class).onBind(null));
 	}
 
 	@After
@@ -218,7 +201,7 @@ public class SinglePlayerJobsTest extends AppTest {
 
 		db().execSQL("UPDATE level SET seconds = 3 WHERE id = 1");
 		QuizSingleActivity timed = open(QuizSingleActivity.class);
-		waitFor(() -> shadowOf(timed).peekNextStartedActivity() != null);
+		await(() -> shadowOf(timed).peekNextStartedActivity() != null);
 		assertEquals(QuizResultActivity.class.getName(), next(timed));
 		assertEquals(2, progress.getCountLeftLives());
 
@@ -299,7 +282,7 @@ public class SinglePlayerJobsTest extends AppTest {
 		ProgressStorage.getInstance().useBattery();
 		NoEnergyActivity noEnergy = open(NoEnergyActivity.class);
 		NoEnergyLayout layout = layout(noEnergy);
-		waitFor(() -> layout.getTvInfo().length() > 0);
+		await(() -> layout.getTvInfo().length() > 0);
 		assertTrue(layout.getTvInfo().getText().toString().matches("Nueva energía en 1[45]:\\d\\d"));
 		layout.getBtnWatchVideo().performClick();
 		assertEquals("Ahora mismo no hay ningún vídeo disponible.", ShadowToast.getTextOfLatestToast());
@@ -318,36 +301,6 @@ public class SinglePlayerJobsTest extends AppTest {
 		return TrueOrFalse.getInstance().getDatabase();
 	}
 
-	/** The screen's layout builder. */
-	@SuppressWarnings("unchecked")
-	public static <T> T layout(Activity activity) {
-		try {
-			Field field = TrueOrFalseActivity.class.getDeclaredField("layout");
-			field.setAccessible(true);
-			return (T) field.get(activity);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** The class the activity started next, seen through the ad proxy. */
-	public static String target(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		if (intent == null) {
-			return null;
-		}
-		Intent proxied = intent.getParcelableExtra("extra_intent");
-		return (proxied == null ? intent : proxied).getComponent().getClassName();
-	}
-
-	/** Runs the main looper until the condition holds or 3 s have passed. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-	}
-
 	private static void touch(View view, int action, float x) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100, 0));
 	}
@@ -363,17 +316,5 @@ public class SinglePlayerJobsTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** The visible texts under the view, one a line. */
-	static String texts(View view) {
-		StringBuilder texts = new StringBuilder();
-		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-			texts.append(((TextView) view).getText()).append('\n');
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return texts.toString();
 	}
 }

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -150,17 +149,5 @@ public class SocialJobsTest extends AppTest {
 			return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing();
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void await(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

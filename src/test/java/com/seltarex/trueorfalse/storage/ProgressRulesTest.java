@@ -2,8 +2,6 @@ package com.seltarex.trueorfalse.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static com.seltarex.trueorfalse.activity.SinglePlayerJobsTest.layout;
-import static com.seltarex.trueorfalse.activity.SinglePlayerJobsTest.target;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +13,6 @@ import com.seltarex.trueorfalse.activity.LevelCompleteActivity;
 import com.seltarex.trueorfalse.activity.NoLifeActivity;
 import com.seltarex.trueorfalse.activity.QuizResultActivity;
 import com.seltarex.trueorfalse.activity.QuizSingleActivity;
-import com.seltarex.trueorfalse.activity.SinglePlayerJobsTest;
 import com.seltarex.trueorfalse.dialog.Appirator;
 import com.seltarex.trueorfalse.layout.QuizSingleLayout;
 import com.seltarex.trueorfalse.layout.core.LayoutBuilder;
@@ -37,7 +34,7 @@ public class ProgressRulesTest extends AppTest {
 
 	@Before
 	public void bindMusic() {
-		SinglePlayerJobsTest.bindMusicService();
+		bindMusicService();
 	}
 
 	@Test
