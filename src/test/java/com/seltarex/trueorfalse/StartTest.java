@@ -1,6 +1,7 @@
 package com.seltarex.trueorfalse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
+import com.seltarex.trueorfalse.activity.SplashActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,6 +63,15 @@ public class StartTest {
 		assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
 		show(MainMenuActivity.class, next, "main menu");
 		assertTrue(new File(app.getFilesDir(), "factsdb_" + TrueOrFalse.DB_REVISION).exists());
+	}
+
+	@Test
+	public void backOnSplashClosesItWithoutMainMenu() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.onBackPressed();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@SuppressWarnings("unchecked")
