@@ -18,17 +18,16 @@ import com.seltarex.cps.internal.widget.AutoViewPager;
 import com.seltarex.trueorfalse.AppTest;
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
 
 /**
  * Job 25: the CPS bar on the main menu and the CPS screens it and CpsController open, on the apps
@@ -36,15 +35,8 @@ import server.StubServer;
  */
 public class CpsJobsTest extends AppTest {
 
-	@BeforeClass
-	public static void startServer() {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = serverStandIn();
 
 	@Before
 	public void unpaid() {

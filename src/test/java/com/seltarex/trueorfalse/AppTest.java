@@ -20,6 +20,7 @@ import com.seltarex.trueorfalse.storage.LevelStorage;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 
 import org.junit.After;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import server.StubServer;
 
 /**
  * Base of the job tests: the app runs with its real application class. Each test gets a new
@@ -44,6 +47,21 @@ public abstract class AppTest {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+	}
+
+	/** For a test class's {@code @ClassRule}: the server stand-in runs while its tests do. */
+	protected static ExternalResource serverStandIn() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				StubServer.start();
+			}
+
+			@Override
+			protected void after() {
+				StubServer.stop();
+			}
+		};
 	}
 
 	/** Creates, starts and resumes the activity, then runs what it posted. */

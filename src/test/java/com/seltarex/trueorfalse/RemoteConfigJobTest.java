@@ -11,14 +11,13 @@ import android.net.NetworkInfo;
 import com.seltarex.trueorfalse.manager.ConfigManager;
 import com.seltarex.trueorfalse.remote.RemoteConfigResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import server.StubServer;
 
 /**
  * Job 26: the application's start fetches the remote config of its language into ConfigManager;
@@ -26,15 +25,8 @@ import server.StubServer;
  */
 public class RemoteConfigJobTest extends AppTest {
 
-	@BeforeClass
-	public static void startServer() {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = serverStandIn();
 
 	@Test
 	public void startStoresTheFetchedConfig() throws Exception {

@@ -23,16 +23,15 @@ import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.storage.UserStorage;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import server.StubServer;
 
 /**
  * Jobs 14-16: share, friends and connect, signed in through the sign-in stand-in and told to the
@@ -40,15 +39,8 @@ import server.StubServer;
  */
 public class SocialJobsTest extends AppTest {
 
-	@BeforeClass
-	public static void startServer() {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = serverStandIn();
 
 	@Before
 	public void signOut() {

@@ -29,10 +29,10 @@ import com.seltarex.trueorfalse.manager.ConfigManager;
 import com.seltarex.trueorfalse.remote.RemoteConfigResult;
 import com.seltarex.trueorfalse.storage.UserStorage;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -41,22 +41,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
 
 /**
  * Jobs 22-24 (interstitial proxy, banners, ad test screen) and which interstitial is chosen.
  */
 public class AdJobsTest extends AppTest {
 
-	@BeforeClass
-	public static void startServer() {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = serverStandIn();
 
 	/** Lets the remote config that the application fetched at its start arrive before the test's own. */
 	@Before
