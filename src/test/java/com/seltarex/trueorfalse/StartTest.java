@@ -15,9 +15,9 @@ import android.view.View;
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
 import com.seltarex.trueorfalse.activity.SplashActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
-
 /**
  * The start: launches the manifest's launcher activity with the real application, as Android
  * would, runs the main looper past the splash delay and leaves a PNG of each screen under
@@ -42,15 +40,8 @@ import server.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
 
-	@BeforeClass
-	public static void startServers() {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = AppTest.serverStandIn();
 
 	@Test
 	public void launchShowsSplashThenMainMenu() throws Exception {
