@@ -110,7 +110,7 @@ public class MainMenuActivity extends FacebookActivity<MainMenuLayout> {
         Intent alarmIntent = new Intent(this, DailyFactReceiver.class);
         // This is the same intent with request code 0 on every create, so cancel removes the alarm
         // scheduled on a previous launch. Without it, each launch would add a repeating alarm.
-        PendingIntent pendingAlarm = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingAlarm = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarm.cancel(pendingAlarm);
         Calendar currentCal = GregorianCalendar.getInstance();
         // 86,400,000 ms. Products with it are computed in int, so they stay in range only for

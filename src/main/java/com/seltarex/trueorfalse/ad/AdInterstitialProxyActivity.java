@@ -29,6 +29,7 @@ public class AdInterstitialProxyActivity extends LoggingActivity {
 
     private TrueOrFalse app;
     private Interstitial interstitial;
+    private boolean intentHandled;
 
     /**
      * Starts the proxy in interstitial loading mode. It starts loading the interstitial ad
@@ -63,6 +64,7 @@ public class AdInterstitialProxyActivity extends LoggingActivity {
         super.onNewIntent(intent);
         // Without this, handleIntent would keep reading the mode and target from the first intent.
         setIntent(intent);
+        intentHandled = false;
     }
 
     @Override
@@ -70,9 +72,12 @@ public class AdInterstitialProxyActivity extends LoggingActivity {
         super.onResume();
 
         app = TrueOrFalse.getInstance();
-        // Handled on every resume because a reordered instance gets new intents without onCreate
-        // running again.
-        handleIntent();
+        // Handled on resume because a reordered instance gets new intents without onCreate running
+        // again, and only once per intent.
+        if (!intentHandled) {
+            intentHandled = true;
+            handleIntent();
+        }
     }
 
     @Override

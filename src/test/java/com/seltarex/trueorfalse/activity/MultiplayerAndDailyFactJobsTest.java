@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +29,7 @@ import com.seltarex.trueorfalse.layout.core.LayoutBuilder;
 import com.seltarex.trueorfalse.manager.Settings;
 import com.seltarex.trueorfalse.model.Fact;
 import com.seltarex.trueorfalse.sound.MusicManager;
+import com.seltarex.trueorfalse.storage.FactStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,19 +112,19 @@ public class MultiplayerAndDailyFactJobsTest extends AppTest {
 	}
 
 	@Test
-	public void alarmBroadcastPostsBonusFactNotification() {
-		bonusAt(19, 3);
+	public void alarmPostsBonusFactNotificationOnEachDay() throws Exception {
 		MainMenuActivity menu = open(MainMenuActivity.class);
-		Fact bonus = MainMenuActivity.getBonusFact();
 		AlarmManager alarms = (AlarmManager) menu.getSystemService(Context.ALARM_SERVICE);
-		Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-		menu.sendBroadcast(alarm);
-		ShadowLooper.idleMainLooper();
-
+		PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
 		NotificationManager notifications = (NotificationManager) menu.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(notifications).getNotification(1);
-		assertEquals(bonus.getAssertion(), shadowOf(notification).getContentText().toString());
-		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		for (int day = 0; day < 2; day++) {
+			bonusAt(day * 24 + 18, 3 + day);
+			Fact bonus = FactStorage.getInstance().getBonusFact();
+			alarm.send();
+			ShadowLooper.idleMainLooper();
+			assertEquals(bonus.getAssertion(), shadowOf(shadowOf(notifications).getNotification(1)).getContentText().toString());
+		}
+		Intent tap = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
 		assertEquals(MainMenuActivity.class.getName(), tap.getComponent().getClassName());
 	}
 

@@ -22,11 +22,16 @@ import com.seltarex.trueorfalse.activity.ImprintActivity;
 import com.seltarex.trueorfalse.activity.LevelCompleteActivity;
 import com.seltarex.trueorfalse.activity.NoLifeActivity;
 import com.seltarex.trueorfalse.activity.PremiumActivity;
+import com.seltarex.trueorfalse.activity.QuizResultActivity;
+import com.seltarex.trueorfalse.activity.QuizSingleActivity;
 import com.seltarex.trueorfalse.activity.ShareActivity;
-import com.seltarex.trueorfalse.activity.StayTunedActivity;
 import com.seltarex.trueorfalse.core.R;
+import com.seltarex.trueorfalse.layout.core.LayoutBuilder;
 import com.seltarex.trueorfalse.manager.ConfigManager;
 import com.seltarex.trueorfalse.remote.RemoteConfigResult;
+import com.seltarex.trueorfalse.storage.FactStorage;
+import com.seltarex.trueorfalse.storage.LevelStorage;
+import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.storage.UserStorage;
 
 import org.junit.Before;
@@ -70,31 +75,45 @@ public class AdJobsTest extends AppTest {
 	}
 
 	@Test
-	public void proxyStartsTargetAtOnceOrAfterTheShownInterstitial() throws Exception {
+	public void proxyStartsTargetOnceAtOnceOrAfterTheShownInterstitial() throws Exception {
 		config(1, 0, 0);
-		Activity from = open(ImprintActivity.class);
-		Intent target = new Intent(from, StayTunedActivity.class);
-		AdInterstitialProxyActivity.startActivityWithInterstitialLoad(from, target);
+		bindMusicService();
+		ProgressStorage progress = ProgressStorage.getInstance();
+		progress.resetRunningLevelProgress();
+		FactStorage.getInstance().insertSeenFact(FactStorage.getInstance().getFact(3));
+		progress.setIdLastFact(3);
+		// a question that may end the level: load mode, the next question at once
+		QuizResultActivity result = open(QuizResultActivity.class);
+		((LayoutBuilder) layout(result)).getContentView().performClick();
 		ActivityController<AdInterstitialProxyActivity> proxy = Robolectric.buildActivity(AdInterstitialProxyActivity.class,
-				shadowOf(from).getNextStartedActivity()).setup();
-		assertEquals(StayTunedActivity.class.getName(), next(proxy.get()));
+				shadowOf(result).getNextStartedActivity()).setup();
+		assertEquals(QuizSingleActivity.class.getName(), next(proxy.get()));
+		proxy.pause().stop().restart().resume();
+		assertNull(next(proxy.get()));
 
 		CpsInterstitial cps = (CpsInterstitial) field(field(proxy.get(), "interstitial"), "cpsInterstitial");
-		for (int i = 0; i < 100 && !cps.isReady(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
+		await(cps::isReady);
+		// the level is won: show mode shows the interstitial, whose result comes before the proxy resumes
+		while (progress.getCountCorrectAnswers() < LevelStorage.getInstance().getCountAnswers(1)) {
+			progress.incrementCountCorrectAnswers();
 		}
-		AdInterstitialProxyActivity.startActivityWithInterstitialShow(from, target);
-		Intent show = shadowOf(from).getNextStartedActivity();
+		((LayoutBuilder) layout(result)).getContentView().performClick();
+		Intent show = shadowOf(result).getNextStartedActivity();
 		toFront(proxy, show);
 		Intent shown = shadowOf(proxy.get()).getNextStartedActivity();
 		assertEquals(CpsActivity.class.getName(), shown.getComponent().getClassName());
+		proxy.pause().stop().restart();
 		shadowOf(proxy.get()).receiveResult(shown, Activity.RESULT_OK, null);
-		assertEquals(StayTunedActivity.class.getName(), next(proxy.get()));
+		proxy.resume();
+		for (Intent started; (started = shadowOf(proxy.get()).getNextStartedActivity()) != null;) {
+			assertEquals(LevelCompleteActivity.class.getName(), started.getComponent().getClassName());
+			open(LevelCompleteActivity.class, started);
+		}
+		assertEquals(2, progress.getCurrentLevel());
 
 		// shown once: the next show mode without a load goes straight on
 		toFront(proxy, show);
-		assertEquals(StayTunedActivity.class.getName(), next(proxy.get()));
+		assertEquals(LevelCompleteActivity.class.getName(), next(proxy.get()));
 	}
 
 	/** The proxy, covered by the target it started, comes to the front again with a new intent. */

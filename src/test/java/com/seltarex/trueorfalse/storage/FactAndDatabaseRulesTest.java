@@ -37,11 +37,11 @@ public class FactAndDatabaseRulesTest extends AppTest {
 
 	/**
 	 * Moves the default time zone to where it is now the given hour and makes the bonus fact with
-	 * this id the only one of that zone's today.
+	 * this id the only one of that zone's today. An hour of 24 or more is on a later day (42: tomorrow 18:00).
 	 */
 	public static void bonusAt(int hour, int id) {
 		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(new SimpleTimeZone((Math.floorMod(hour - utcHour + 11, 24) - 11) * 3600000, "bonus"));
+		TimeZone.setDefault(new SimpleTimeZone((Math.floorMod(hour - utcHour + 11, 24) - 11 + hour / 24 * 24) * 3600000, "bonus"));
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		SQLiteDatabase db = TrueOrFalse.getInstance().getDatabase();
 		db.execSQL("UPDATE bonus_fact SET bonusDay = '2000-01-01' WHERE bonusDay = ?", new Object[] { today });
