@@ -144,8 +144,9 @@ public class DatabaseLoader {
 	}
 
 	/**
-	 * Copies the asset in 1 KB chunks, overwriting whatever is at databaseFilename. An IOException
-	 * is swallowed, and loadDatabase still opens whatever is at that path.
+	 * Copies the asset in 1 KB chunks, overwriting whatever is at databaseFilename. On an
+	 * IOException the partial file is deleted and the error thrown, so no older file is migrated
+	 * and deleted.
 	 */
 	private void createFreshDatabase(final TrueOrFalse app, String filename, final String databaseFilename) {
 		try {
@@ -160,7 +161,10 @@ public class DatabaseLoader {
 			}
 			out.close();
 			in.close();
-		} catch (final IOException e) {}
+		} catch (final IOException e) {
+			new File(databaseFilename).delete();
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
@@ -168,13 +172,14 @@ public class DatabaseLoader {
 	 */
 	private boolean existsColumn(final SQLiteDatabase db, final String tableName, final String columnName) {
 
-		Cursor tableInfo = db.rawQuery("PRAGMA table_info(`" + DatabaseUtils.sqlEscapeString(tableName) + "`)", null);
+		Cursor tableInfo = db.rawQuery("PRAGMA table_info(" + DatabaseUtils.sqlEscapeString(tableName) + ")", null);
 
 		while (tableInfo.moveToNext()) {
 			final int columnIndex = tableInfo.getColumnIndex("name");
 			final String columnNameInDb = tableInfo.getString(columnIndex);
 
 			if (columnNameInDb.equalsIgnoreCase(columnName)) {
+				tableInfo.close();
 				return true;
 			}
 		}

@@ -2,8 +2,8 @@ package com.seltarex.trueorfalse.storage;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
 import com.seltarex.trueorfalse.TrueOrFalse;
 import com.seltarex.trueorfalse.model.Fact;
@@ -60,6 +60,7 @@ public class FactStorage {
 		resultSet.moveToNext();
 
 		int maxPrio = resultSet.getInt(0);
+		resultSet.close();
 
 		for (int i = maxPrio; i >= 0; i--) {
 			Fact fact = getRandomFactByPrio(i);
@@ -74,8 +75,10 @@ public class FactStorage {
 		// Any fact with a seenFacts row is excluded, whatever the answer was.
 		Cursor resultSet = db.rawQuery("SELECT id, statement, isCorrect, additionalInfo FROM fact WHERE prio = ? AND language = ? AND id NOT IN (SELECT idFact FROM seenFacts) ORDER BY RANDOM() LIMIT 1", new String[] { String.valueOf(prio), TrueOrFalse.getInstance().getLanguage() });
 
-		if (resultSet.moveToNext() == false)
+		if (resultSet.moveToNext() == false) {
+			resultSet.close();
 			return null;
+		}
 
 		Fact fact = new Fact();
 
@@ -109,9 +112,8 @@ public class FactStorage {
 			if (resultSet.isNull(3) == false) {
 				fact.setAdditionalInfo(resultSet.getString(3));
 			}
-
-			resultSet.close();
 		}
+		resultSet.close();
 
 		return fact;
 	}
@@ -135,10 +137,9 @@ public class FactStorage {
 				fact.setAdditionalInfo(resultSet.getString(3));
 			}
 
-			resultSet.close();
-
 			fact.setBonusFact(true);
 		}
+		resultSet.close();
 
 		return fact;
 	}
@@ -174,10 +175,9 @@ public class FactStorage {
 					fact.setAdditionalInfo(resultSet.getString(3));
 				}
 
-				resultSet.close();
-
 				fact.setBonusFact(true);
 			}
+			resultSet.close();
 		}
 
 		return fact;
@@ -188,28 +188,26 @@ public class FactStorage {
 	 * getBonusIntervalInDays counts it.
 	 */
 	public void consumeBonusFact(Fact bonusFact) {
-		db.compileStatement("UPDATE bonus_fact SET bonusDay = '0000-00-00' WHERE id = " + bonusFact.getId()).execute();
+		db.execSQL("UPDATE bonus_fact SET bonusDay = '0000-00-00' WHERE id = " + bonusFact.getId());
 	}
 
 	/**
 	 * Counts consumed bonus facts. More than 3 gives 3 days, otherwise 1 (4 gives 3, 3 gives 1).
 	 */
 	public int getBonusIntervalInDays() {
-		SQLiteStatement stmt = db.compileStatement("SELECT COUNT(*) FROM bonus_fact WHERE bonusDay = '0000-00-00' LIMIT 1");
-		long unusedBonusFacts = stmt.simpleQueryForLong();
+		long unusedBonusFacts = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM bonus_fact WHERE bonusDay = '0000-00-00' LIMIT 1", null);
 
 		return unusedBonusFacts > 3 ? 3 : 1;
 	}
 
 	public boolean hasUnseenFacts() {
 		// ORDER BY has no effect on COUNT.
-		SQLiteStatement query = db.compileStatement("SELECT COUNT(*) FROM fact WHERE language = ? AND id NOT IN (SELECT idFact FROM seenFacts) ORDER BY RANDOM()");
-		query.bindString(1, TrueOrFalse.getInstance().getLanguage());
-		return query.simpleQueryForLong() > 0;
+		return DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM fact WHERE language = ? AND id NOT IN (SELECT idFact FROM seenFacts) ORDER BY RANDOM()",
+				new String[] { TrueOrFalse.getInstance().getLanguage() }) > 0;
 	}
 
 	public void setAnswerCorrect(long idFact, boolean isAnswerCorrect) {
-		db.compileStatement("UPDATE seenFacts SET isAnswerCorrect = " + (isAnswerCorrect ? 1 : 0) + " WHERE idFact = " + idFact).execute();
+		db.execSQL("UPDATE seenFacts SET isAnswerCorrect = " + (isAnswerCorrect ? 1 : 0) + " WHERE idFact = " + idFact);
 	}
 
 	/**
@@ -217,7 +215,7 @@ public class FactStorage {
 	 * simpleQueryForLong throws SQLiteDoneException. getAnswer behaves the same.
 	 */
 	public boolean isAnswerCorrect(long idFact) {
-		if (db.compileStatement("SELECT isAnswerCorrect FROM seenFacts WHERE idFact = " + idFact).simpleQueryForLong() == 1) {
+		if (DatabaseUtils.longForQuery(db, "SELECT isAnswerCorrect FROM seenFacts WHERE idFact = " + idFact, null) == 1) {
 			return true;
 		}
 
@@ -225,11 +223,11 @@ public class FactStorage {
 	}
 
 	public void setAnswer(long idFact, boolean answer) {
-		db.compileStatement("UPDATE seenFacts SET answer = " + (answer ? 1 : 0) + " WHERE idFact = " + idFact).execute();
+		db.execSQL("UPDATE seenFacts SET answer = " + (answer ? 1 : 0) + " WHERE idFact = " + idFact);
 	}
 
 	public boolean getAnswer(long idFact) {
-		if (db.compileStatement("SELECT answer FROM seenFacts WHERE idFact = " + idFact).simpleQueryForLong() == 1) {
+		if (DatabaseUtils.longForQuery(db, "SELECT answer FROM seenFacts WHERE idFact = " + idFact, null) == 1) {
 			return true;
 		}
 
@@ -240,7 +238,7 @@ public class FactStorage {
 	 * Makes every fact eligible for getRandomFact again.
 	 */
 	public void clearSeenFacts() {
-		db.compileStatement("DELETE FROM seenFacts").execute();
+		db.execSQL("DELETE FROM seenFacts");
 	}
 
 }

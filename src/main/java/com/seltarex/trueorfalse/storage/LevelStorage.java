@@ -78,9 +78,8 @@ public class LevelStorage {
 			levelInfo.setxButton(resultSet.getInt(1));
 			levelInfo.setyAward(resultSet.getInt(4));
 			levelInfo.setyButton(resultSet.getInt(2));
-
-			resultSet.close();
 		}
+		resultSet.close();
 
 		return levelInfo;
 	}

@@ -238,10 +238,13 @@ public class ProgressStorage {
 	}
 
 	/**
-	 * Restarts the recharge timer from this moment, then takes one battery.
+	 * Applies the pending recharge, starts the recharge timer from this moment if the batteries
+	 * were full (a running timer keeps its progress), then takes one battery.
 	 */
 	public void useBattery() {
-		setLastTimeBatteryConsumed(System.currentTimeMillis());
+		if (getCountBatteries() >= getMaxBatteries()) {
+			setLastTimeBatteryConsumed(System.currentTimeMillis());
+		}
 		decrementBatteries();
 	}
 

@@ -71,20 +71,7 @@ public class FactAndDatabaseRulesTest extends AppTest {
 	@Test
 	public void olderRevisionIsMigratedAndDeleted() throws Exception {
 		File dir = TrueOrFalse.getInstance().getFilesDir();
-		File old = new File(dir, "factsdb_8");
-		SQLiteDatabase oldDb = SQLiteDatabase.openOrCreateDatabase(old, null);
-		oldDb.execSQL("CREATE TABLE progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, isPlayingLevel, idLastFact, extraLives)");
-		oldDb.execSQL("INSERT INTO progress VALUES(1, 4, 2, 1767000000000, 1, 7, 9)");
-		oldDb.execSQL("CREATE TABLE seenFacts(idFact integer primary key, countSeen, lastSeen, answer, isAnswerCorrect, level)");
-		oldDb.execSQL("INSERT INTO seenFacts VALUES(3, 1, 5, 1, 0, 2), (7, 2, 6, 0, 1, 4)");
-		oldDb.close();
-		TrueOrFalse.getInstance().getDatabase().close();
-		SQLiteDatabase.deleteDatabase(new File(dir, "factsdb_9"));
-		Field instance = DatabaseLoader.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-
-		SQLiteDatabase db = DatabaseLoader.getInstance().loadDatabase();
+		SQLiteDatabase db = migrate("", "");
 		Cursor progress = db.rawQuery("SELECT id, currentLevel, countBatteries, lastTimeBatteryConsumed, isPlayingLevel,"
 				+ " idLastFact, extraLives, maxBatteries FROM progress", null);
 		assertTrue(progress.moveToNext());
@@ -95,9 +82,33 @@ public class FactAndDatabaseRulesTest extends AppTest {
 		assertEquals("3 1 5 1 0 2", row(seen));
 		assertTrue(seen.moveToNext());
 		assertEquals("7 2 6 0 1 4", row(seen));
-		assertFalse(old.exists());
+		assertFalse(new File(dir, "factsdb_8").exists());
 		assertTrue(new File(dir, "factsdb_9").exists());
 		assertEquals(76, db.compileStatement("SELECT COUNT(*) FROM fact").simpleQueryForLong());
+
+		// an old maxBatteries column is carried over
+		db = migrate(", maxBatteries", ", 7");
+		assertEquals(7, db.compileStatement("SELECT maxBatteries FROM progress").simpleQueryForLong());
+	}
+
+	/**
+	 * Leaves only a factsdb_8 whose progress table has the given extra columns and values, with two
+	 * seen facts, and loads the database anew.
+	 */
+	private static SQLiteDatabase migrate(String columns, String values) throws Exception {
+		File dir = TrueOrFalse.getInstance().getFilesDir();
+		SQLiteDatabase oldDb = SQLiteDatabase.openOrCreateDatabase(new File(dir, "factsdb_8"), null);
+		oldDb.execSQL("CREATE TABLE progress(id, currentLevel, countBatteries, lastTimeBatteryConsumed, isPlayingLevel, idLastFact, extraLives" + columns + ")");
+		oldDb.execSQL("INSERT INTO progress VALUES(1, 4, 2, 1767000000000, 1, 7, 9" + values + ")");
+		oldDb.execSQL("CREATE TABLE seenFacts(idFact integer primary key, countSeen, lastSeen, answer, isAnswerCorrect, level)");
+		oldDb.execSQL("INSERT INTO seenFacts VALUES(3, 1, 5, 1, 0, 2), (7, 2, 6, 0, 1, 4)");
+		oldDb.close();
+		DatabaseLoader.getInstance().loadDatabase().close();
+		SQLiteDatabase.deleteDatabase(new File(dir, "factsdb_9"));
+		Field instance = DatabaseLoader.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		return DatabaseLoader.getInstance().loadDatabase();
 	}
 
 	private static String row(Cursor cursor) {
