@@ -153,7 +153,11 @@ public class TrueOrFalse extends Application {
 						conn.setReadTimeout(5000);
 						BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 						
-						config = new Gson().fromJson(reader, RemoteConfigResult.class);
+						try {
+							config = new Gson().fromJson(reader, RemoteConfigResult.class);
+						} finally {
+							reader.close();
+						}
 						
 					} catch (Exception e) {
 						//we always catch everything, no matter what... otherwise app might fail

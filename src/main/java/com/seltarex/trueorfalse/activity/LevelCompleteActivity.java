@@ -19,8 +19,14 @@ import com.seltarex.trueorfalse.util.FlurryEvent;
  * button opens whatever level follows.
  */
 public class LevelCompleteActivity extends TrueOrFalseActivity<LevelCompleteLayout> {
+	/**
+	 * True when the screen is recreated, e.g. after a rotation: the level was advanced already.
+	 */
+	private boolean levelAdvanced;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		levelAdvanced = savedInstanceState != null;
 		super.onCreate(savedInstanceState);
 
 		layout.getButtonNext().setOnClickListener(new View.OnClickListener() {
@@ -46,7 +52,7 @@ public class LevelCompleteActivity extends TrueOrFalseActivity<LevelCompleteLayo
 		bindComponentToLifecycle(adBannerComponent);
 
 		FlurryEvent event = new FlurryEvent("levelSuccess");
-		event.addData("levelId", String.valueOf(ProgressStorage.getInstance().getCurrentLevel()));
+		event.addData("levelId", String.valueOf(ProgressStorage.getInstance().getCurrentLevel() - 1));
 		event.log();
 	}
 
@@ -75,12 +81,14 @@ public class LevelCompleteActivity extends TrueOrFalseActivity<LevelCompleteLayo
 
 		// The award image must use the level just finished, so this lookup has to stay before the
 		// increment below.
-		int level = ProgressStorage.getInstance().getCurrentLevel();
+		int level = ProgressStorage.getInstance().getCurrentLevel() - (levelAdvanced ? 1 : 0);
 		int resId = Identifier.forDrawable(this, "level_award_" + level);
 		layout.getRewardView().setImageResource(resId);
 
 		// From here on, getCurrentLevel returns the next level. The Next button reads that value.
-		ProgressStorage.getInstance().incrementCurrentLevel();
+		if (!levelAdvanced) {
+			ProgressStorage.getInstance().incrementCurrentLevel();
+		}
 		return layout;
 	}
 

@@ -27,13 +27,19 @@ public class LevelPrologActivity extends TrueOrFalseActivity<LevelPrologLayout> 
 
 		ProgressStorage progressStorage = ProgressStorage.getInstance();
 		int level = progressStorage.getCurrentLevel();
+		// Past the last level there is nothing to play.
+		if (!LevelStorage.getInstance().hasCurrentLevelInfo()) {
+			openActivity(StayTunedActivity.class);
+			finish();
+			return;
+		}
 
 		// The running level's progress is reset each time this screen is created, so every start
 		// from here begins from zero.
 		progressStorage.resetRunningLevelProgress();
 
 		LevelStorage levelStorage = LevelStorage.getInstance();
-		// levelInfo is used without a null check, so the current level must have LevelInfo.
+		// The current level has LevelInfo, as checked above.
 		LevelInfo levelInfo = levelStorage.getLevelInfo(level);
 
 		layout.getTvHeadline().setText(getString(R.string.levelX, level));

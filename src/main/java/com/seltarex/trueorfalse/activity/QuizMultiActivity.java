@@ -44,6 +44,7 @@ public class QuizMultiActivity extends TrueOrFalseActivity<QuizMultiLayout> {
     private Button btnFalsePlayer2;
     
     private MusicService service;
+    private boolean bound;
     private ServiceConnection connection = new ServiceConnection() {
         
         public void onServiceConnected(ComponentName componentName, IBinder binder) {
@@ -96,15 +97,16 @@ public class QuizMultiActivity extends TrueOrFalseActivity<QuizMultiLayout> {
     protected void onResume() {
         super.onResume();
         
-        bindService(new Intent(this, MusicService.class), connection, BIND_AUTO_CREATE);
+        bound = bindService(new Intent(this, MusicService.class), connection, BIND_AUTO_CREATE);
     }
     
     @Override
     protected void onStop() {
         
-        // Unbinds only once the service is connected; onResume binds again on every resume.
-        if (service != null) {
+        // Unbinds whatever onResume bound, connected or not; onResume binds again on every resume.
+        if (bound) {
             unbindService(connection);
+            bound = false;
         }
         
         super.onStop();

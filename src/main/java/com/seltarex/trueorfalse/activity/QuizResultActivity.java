@@ -26,6 +26,7 @@ import com.seltarex.trueorfalse.storage.ProgressStorage;
 public class QuizResultActivity extends TrueOrFalseActivity<QuizResultLayout> {
 
     private MusicService service;
+    private boolean bound;
     
     private ServiceConnection connection = new ServiceConnection() {
 
@@ -105,7 +106,7 @@ public class QuizResultActivity extends TrueOrFalseActivity<QuizResultLayout> {
     protected void onResume() {
         super.onResume();
 
-        bindService(new Intent(this, MusicService.class), connection, BIND_AUTO_CREATE);
+        bound = bindService(new Intent(this, MusicService.class), connection, BIND_AUTO_CREATE);
 
         // Runs on every resume, so coming back to this screen plays the right or wrong sound
         // again. It looks up the last fact id stored by QuizSingleActivity.
@@ -122,9 +123,10 @@ public class QuizResultActivity extends TrueOrFalseActivity<QuizResultLayout> {
 
     @Override
     protected void onStop() {
-        // Unbinds only when connected and the service reports itself bound.
-        if (service != null && service.isBounded()) {
+        // Unbinds whatever onResume bound, connected or not.
+        if (bound) {
             unbindService(connection);
+            bound = false;
         }
 
         super.onStop();

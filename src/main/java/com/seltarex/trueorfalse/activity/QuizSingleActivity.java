@@ -36,6 +36,7 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
     private ProgressStorage progressStorage;
     
     private MusicService service;
+    private boolean bound;
     private ServiceConnection connection = new ServiceConnection() {
         
         public void onServiceConnected(ComponentName componentName, IBinder binder) {
@@ -115,7 +116,7 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
     protected void onResume() {
         super.onResume();
         
-        bindService(new Intent(this, MusicService.class), connection, BIND_AUTO_CREATE);
+        bound = bindService(new Intent(this, MusicService.class), connection, BIND_AUTO_CREATE);
     }
     
     @Override
@@ -137,9 +138,10 @@ public class QuizSingleActivity extends TrueOrFalseActivity<QuizSingleLayout> {
         
         super.onStop();
         
-        // Unbinds only when connected and bound; this runs after super.onStop().
-        if (service != null && service.isBounded()) {
+        // Unbinds whatever onResume bound, connected or not; this runs after super.onStop().
+        if (bound) {
             unbindService(connection);
+            bound = false;
         }
     }
     

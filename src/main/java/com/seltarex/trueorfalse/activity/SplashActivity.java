@@ -23,7 +23,8 @@ public class SplashActivity extends TrueOrFalseActivity<SplashLayout> {
     protected void onResume() {
         super.onResume();
         
-        // Posted on every resume; the main menu opens after 2000 ms.
+        // Posted on every resume in place of a pending one; the main menu opens after 2000 ms.
+        layout.getContentView().removeCallbacks(continueAction);
         layout.getContentView().postDelayed(continueAction, SPLASH_DELAY);
     }
     

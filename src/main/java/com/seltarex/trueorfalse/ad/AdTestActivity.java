@@ -59,13 +59,16 @@ public class AdTestActivity extends Activity {
     }
 
     /**
-     * Each click creates a new MoPubInterstitial, and only the most recent one is destroyed in
-     * onDestroy.
+     * Each click destroys the previous MoPubInterstitial and creates a new one, which is destroyed
+     * in onDestroy.
      */
     protected void loadInterstitial() {
         // The adapter receives the class under test by its name, not as a class object.
         String className = classUnderTest.getCanonicalName();
 
+        if (moPubInterstitial != null) {
+            moPubInterstitial.destroy();
+        }
         moPubInterstitial = new MoPubInterstitial(this,
                 getString(R.string.moPubInterstitialId));
 

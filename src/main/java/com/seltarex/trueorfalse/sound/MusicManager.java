@@ -84,7 +84,7 @@ public class MusicManager {
 	}
 
 	public void stop() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null) {
 			resetMediaPlayer();
 		}
 	}

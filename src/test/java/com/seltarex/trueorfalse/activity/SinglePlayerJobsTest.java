@@ -176,6 +176,10 @@ public class SinglePlayerJobsTest extends AppTest {
 		assertEquals(QuizSingleActivity.class.getName(), next(prolog));
 		prolog.onBackPressed();
 		assertEquals(MainMenuActivity.class.getName(), next(prolog));
+
+		// past the last level, e.g. from the level overview
+		progress.setCurrentLevel(11);
+		assertEquals(StayTunedActivity.class.getName(), next(open(LevelPrologActivity.class)));
 	}
 
 	@Test
@@ -240,8 +244,9 @@ public class SinglePlayerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void levelCompleteAdvancesLevel() {
-		LevelCompleteActivity complete = open(LevelCompleteActivity.class);
+	public void levelCompleteAdvancesLevelOnce() {
+		// a rotation rebuilds the screen without advancing again
+		LevelCompleteActivity complete = Robolectric.buildActivity(LevelCompleteActivity.class).setup().recreate().get();
 		LevelCompleteLayout layout = layout(complete);
 		assertEquals("+1 energía", layout.getEnergyView().getText().toString());
 		assertNotNull(layout.getRewardView().getDrawable());

@@ -102,9 +102,8 @@ public abstract class TrueOrFalseActivity<TLayout extends LayoutBuilder> extends
             .setPositiveButton(R.string.btnOk, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // This uses openActivity, not openMainMenu, so no CLEAR_TOP is set and a new
-                    // main menu is pushed on top.
-                    openActivity(MainMenuActivity.class);
+                    // CLEAR_TOP returns to the main menu below and clears the failed screen.
+                    openMainMenu();
                 }
             }).create().show();
     }
