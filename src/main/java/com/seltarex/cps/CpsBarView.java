@@ -68,6 +68,9 @@ public class CpsBarView extends LinearLayout {
     }
 
     public void load() {
+        if(controller == null){
+            return;
+        }
         controller.getRepository().fetchList(controller.getUserInfo(), new CpsRepository.OnFetchedListener<CpsListResult>() {
             @Override
             public void onFetched(CpsListResult result) {

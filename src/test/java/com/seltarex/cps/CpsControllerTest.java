@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.seltarex.cps.internal.Preferences;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -39,6 +41,17 @@ public class CpsControllerTest {
 		Constructor<CpsController> constructor = CpsController.class.getDeclaredConstructor(CpsConfiguration.class);
 		constructor.setAccessible(true);
 		controller = constructor.newInstance(config);
+	}
+
+	@Test
+	public void barMadeBeforeInitStaysHiddenOnLoad() throws Exception {
+		Field instance = CpsController.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		CpsBarView bar = new CpsBarView(activity);
+
+		bar.load();
+		assertEquals(View.INVISIBLE, bar.getVisibility());
 	}
 
 	@Test
