@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -110,6 +112,22 @@ public class CpsJobsTest extends AppTest {
 		assertNull(fullScreen.findViewById(R.id.cpsApp_tvName));
 		fullScreen.findViewById(R.id.cpsApp_btnSubmit).performClick();
 		assertEquals("market://details?id=com.example.chefmaster", link(fullScreen));
+	}
+
+	@Test
+	public void listLeftWhileItsAppsLoadOrRecreatedKeepsOneScreen() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CpsActivity.startList(host);
+		Intent intent = started(host);
+		// no looper run yet: the apps are still on their way
+		ActivityController<CpsActivity> left = Robolectric.buildActivity(CpsActivity.class, intent).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		await(() -> !loading.isShowing());
+
+		CpsActivity recreated = Robolectric.buildActivity(CpsActivity.class, intent).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.fragmentContainer)).getChildCount());
 	}
 
 	private static Intent interstitial(Activity activity) {

@@ -115,7 +115,10 @@ public class CpsActivity extends FragmentActivity {
             getWindow().setBackgroundDrawableResource(R.drawable.cps_activity_background);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
+        }
     }
 
     @Override

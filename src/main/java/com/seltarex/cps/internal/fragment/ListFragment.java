@@ -71,8 +71,10 @@ public class ListFragment extends android.support.v4.app.ListFragment {
             @Override
             public void onFetched(CpsListResult result) {
                 // The rows are bound before the dialog is dismissed, so the list is never visible
-                // empty.
-                onDataFetched(view, result);
+                // empty. Once the user has left the screen, its view is gone and nothing is bound.
+                if (getView() != null) {
+                    onDataFetched(view, result);
+                }
                 progressDialog.dismiss();
             }
 
@@ -121,7 +123,6 @@ public class ListFragment extends android.support.v4.app.ListFragment {
 
     private void bindStrings(CpsListResult result) {
         CpsController controller = CpsController.getInstance();
-        // Relies on the view still existing when the fetch callback runs.
         View v = getView();
         ((TextView) v.findViewById(R.id.cpsActionBarTitle)).setText(controller.getString("finder_title"));
         listSortToggleView.setLabels(controller.getString("tipps"), controller.getString("popular"));
