@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.seltarex.billingv3.util.IabHelper;
+import com.seltarex.cps.internal.AppDto;
 import com.seltarex.cps.internal.CpsActivity;
 import com.seltarex.cps.internal.widget.AutoViewPager;
 import com.seltarex.trueorfalse.AppTest;
@@ -128,6 +130,18 @@ public class CpsJobsTest extends AppTest {
 
 		CpsActivity recreated = Robolectric.buildActivity(CpsActivity.class, intent).setup().recreate().get();
 		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.fragmentContainer)).getChildCount());
+	}
+
+	@Test
+	public void appWithoutStoreLinkOpensNothing() {
+		CpsController cps = CpsController.getInstance();
+		await(() -> cps.getAdvertiserId() != null);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		cps.startDetailsActivity(host, new Gson().fromJson("{\"id\":9,\"name\":\"Soon\"}", AppDto.class));
+		CpsActivity details = open(CpsActivity.class, started(host));
+
+		details.findViewById(R.id.cpsApp_btnSubmit).performClick();
+		assertNull(started(details));
 	}
 
 	private static Intent interstitial(Activity activity) {

@@ -277,7 +277,7 @@ public class AppDto implements Parcelable {
      */
     public String getAndroidLink(String advertisingId) {
         String result = androidLink;
-        if (advertisingId != null && !"".equals(advertisingId)) {
+        if (androidLink != null && advertisingId != null && !"".equals(advertisingId)) {
             result += androidLink.contains("?") ? "&" : "?";
             result += "affSub=" + advertisingId;
         }
