@@ -430,17 +430,15 @@ public class LevelOverviewLayout extends LayoutBuilder {
 		}
 
 		/**
-		 * Only left and top are moved before drawing. They are restored afterwards, so the stored
-		 * position does not drift between frames.
+		 * The rectangle is moved by half its size before drawing, so the bitmap is centred on its
+		 * anchor. It is moved back afterwards, so the stored position does not drift between frames.
 		 */
 		public void draw(Canvas canvas) {
-			int origLeft = destRect.left;
-			int origTop = destRect.top;
-			destRect.left -= (int) (destRect.width() / 2f + 0.5);
-			destRect.top -= (int) (destRect.height() / 2f + 0.5);
+			int halfWidth = (int) (destRect.width() / 2f + 0.5);
+			int halfHeight = (int) (destRect.height() / 2f + 0.5);
+			destRect.offset(-halfWidth, -halfHeight);
 			canvas.drawBitmap(bmp, srcRect, destRect, null);
-			destRect.left = origLeft;
-			destRect.top = origTop;
+			destRect.offset(halfWidth, halfHeight);
 		}
 
 		/**

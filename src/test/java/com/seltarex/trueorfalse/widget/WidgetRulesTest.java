@@ -1,0 +1,63 @@
+package com.seltarex.trueorfalse.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.seltarex.trueorfalse.AppTest;
+import com.seltarex.trueorfalse.activity.LevelOverviewActivity;
+import com.seltarex.trueorfalse.layout.LevelOverviewLayout;
+import com.seltarex.trueorfalse.storage.ProgressStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game's widgets on the screens that hold them: the battery row, cancelled presses, the quiz
+ * countdown and the award images on the level map.
+ */
+public class WidgetRulesTest extends AppTest {
+
+	@Before
+	public void setUp() {
+		bindMusicService();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void levelMapDrawsAwardsAtTheirSize() {
+		ProgressStorage.getInstance().setCurrentLevel(3);
+		LevelOverviewLayout.LevelOverview map = ((LevelOverviewLayout) layout(open(LevelOverviewActivity.class)))
+				.getLevelOverview();
+		final List<Rect> awards = new ArrayList<Rect>();
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				if (paint == null) {
+					awards.add(new Rect(dst));
+				}
+			}
+		};
+		map.surfaceChanged(new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return canvas;
+			}
+		}, 0, 720, 1280);
+		// the longer side is 2% of the map's width
+		int side = (int) (map.getOriginalWidth() * 0.02f / map.getZoom() + 0.5);
+		assertFalse(awards.isEmpty());
+		for (Rect award : awards) {
+			assertEquals(side, Math.max(award.width(), award.height()));
+		}
+	}
+}
