@@ -108,14 +108,14 @@ public class ActionBar extends RelativeLayout {
 	/** The level label. */
 	private String levelLabel;
 
-	/** The Constant SPACING_ITEMS. */
-	private static float SPACING_ITEMS = 0.015f;
+	/** The item spacing ratio of this bar, shrunk by setCountItems for a long row. */
+	private float SPACING_ITEMS = 0.015f;
 
-	/** The Constant HEART_WIDTH. */
-	private static float HEART_WIDTH = 0.0672f;
+	/** The heart width ratio of this bar, shrunk by setCountItems for a long row. */
+	private float HEART_WIDTH = 0.0672f;
 
-	/** The Constant HEART_HEIGHT. */
-	private static float HEART_HEIGHT = 0.38f;
+	/** The heart height ratio of this bar, shrunk by setCountItems for a long row. */
+	private float HEART_HEIGHT = 0.38f;
 
 	/** The progress label. */
 	private TextView tvProgressLabel;
@@ -144,25 +144,24 @@ public class ActionBar extends RelativeLayout {
 	 * @param nActiveItems the new count of active items
 	 */
 	public void setCountItems(int nItems, int nActiveItems) {
-		// Shrinks the static heart and spacing ratios when the row would be wider than 40% of the
-		// screen, and otherwise restores the defaults. The ratios are static, so the result
-		// applies to every ActionBar. On a 1080 px screen the spacing is 16, the heart 73 and the
-		// maximum 432. Three items need 251 and keep the defaults; six need 518, so everything is
-		// scaled by 432/518 ≈ 0.83.
+		// Shrinks this bar's heart and spacing ratios when the row, measured with the default
+		// ratios, would be wider than 40% of the screen, and otherwise restores the defaults. On a
+		// 1080 px screen the spacing is 16, the heart 73 and the maximum 432. Three items need 251
+		// and keep the defaults; six need 518, so everything is scaled by 432/518 ≈ 0.83.
 		this.nItems = nItems;
 		this.nActiveItems = nActiveItems;
 		int widthScreen = getContext().getResources().getDisplayMetrics().widthPixels;
-		itemSpacing = (int) (SPACING_ITEMS * widthScreen + 0.5);
-		int maskWidth = (int) (HEART_WIDTH * widthScreen + 0.5);
+		itemSpacing = (int) (0.015f * widthScreen + 0.5);
+		int maskWidth = (int) (0.0672f * widthScreen + 0.5);
 		// With zero items this is negative, so the defaults are restored.
 		int allItemsWidth = (maskWidth + itemSpacing) * nItems - itemSpacing;
 		int maxAllItemsWidth = (int) (widthScreen * MAX_ITEMS_WIDTH + 0.5);
 		if (allItemsWidth > maxAllItemsWidth) {
 			float scaleFactor = (float) maxAllItemsWidth / (float) allItemsWidth;
 			// The height is scaled by the same factor as the width so the heart keeps its shape.
-			HEART_WIDTH *= scaleFactor;
-			HEART_HEIGHT *= scaleFactor;
-			SPACING_ITEMS *= scaleFactor;
+			HEART_WIDTH = 0.0672f * scaleFactor;
+			HEART_HEIGHT = 0.38f * scaleFactor;
+			SPACING_ITEMS = 0.015f * scaleFactor;
 		} else {
 			SPACING_ITEMS = 0.015f;
 			HEART_WIDTH = 0.0672f;

@@ -7,14 +7,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 import com.seltarex.trueorfalse.AppTest;
 import com.seltarex.trueorfalse.activity.LevelOverviewActivity;
+import com.seltarex.trueorfalse.activity.MainMenuActivity;
+import com.seltarex.trueorfalse.activity.SettingsActivity;
 import com.seltarex.trueorfalse.layout.LevelOverviewLayout;
+import com.seltarex.trueorfalse.layout.MainMenuLayout;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
+import com.seltarex.trueorfalse.storage.UserStorage;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -30,6 +38,19 @@ public class WidgetRulesTest extends AppTest {
 	@Before
 	public void setUp() {
 		bindMusicService();
+	}
+
+	@Test
+	public void batteryRowKeepsItsScaleWhenCountedAgainAndBesideOtherBars() {
+		// a Facebook player has seven batteries: more than fit at the default size
+		new UserStorage(RuntimeEnvironment.getApplication()).setFbUid("1");
+		ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).create();
+		ActionBar bar = ((MainMenuLayout) layout(menu.get())).getActionBar();
+		List<RectF> row = batteries(bar);
+		menu.start().resume();
+		assertEquals(row, batteries(bar));
+		open(SettingsActivity.class);
+		assertEquals(row, batteries(bar));
 	}
 
 	@Test
@@ -59,5 +80,18 @@ public class WidgetRulesTest extends AppTest {
 		for (Rect award : awards) {
 			assertEquals(side, Math.max(award.width(), award.height()));
 		}
+	}
+
+	/** The battery shapes the bar draws at a fixed size. */
+	private static List<RectF> batteries(ActionBar bar) {
+		final List<RectF> shapes = new ArrayList<RectF>();
+		bar.layout(0, 0, 480, 100);
+		bar.draw(new Canvas(Bitmap.createBitmap(480, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				shapes.add(new RectF(rect));
+			}
+		});
+		return shapes;
 	}
 }
