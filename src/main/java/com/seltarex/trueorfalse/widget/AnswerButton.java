@@ -24,8 +24,9 @@ public class AnswerButton extends Button {
 
     /**
      * Wraps the caller's touch listener. Pressing shrinks the layout height by one pixel and
-     * releasing restores it, which forces a relayout. onLayout then reads isTouched and moves the
-     * layers. The wrapped listener alone decides whether the event is consumed.
+     * releasing or a cancelled press restores it, which forces a relayout. onLayout then reads
+     * isTouched and moves the layers. The wrapped listener alone decides whether the event is
+     * consumed.
      */
     private class DisappearShadowTouchListener implements OnTouchListener {
 
@@ -47,6 +48,7 @@ public class AnswerButton extends Button {
                     requestLayout();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isTouched = false;
                     ++layout.height;
                     requestLayout();

@@ -236,7 +236,7 @@ public class RectangleButton extends ClickButton {
         public boolean onTouch(View v, MotionEvent event) {
             boolean consumed = false;
             final ViewGroup.LayoutParams layout = getLayoutParams();
-            // Only DOWN and UP change state; other actions are only forwarded. A height of
+            // Only DOWN, UP and CANCEL change state; other actions are only forwarded. A height of
             // WRAP_CONTENT or MATCH_PARENT is negative, so only an explicit height is shrunk by 1
             // px while pressed.
             switch (event.getAction()) {
@@ -247,6 +247,7 @@ public class RectangleButton extends ClickButton {
                     requestLayout();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isTouched = false;
                     if (layout.height > 0)
                         layout.height++;

@@ -51,7 +51,7 @@ public class ShapeButton extends ClickButton {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Pressing sinks the content by adding top padding. The currentlyClicked flag ensures the
-		// padding is removed only once, on UP or on leaving the bounds.
+		// padding is removed only once, on UP, CANCEL or on leaving the bounds.
 		int paddingTop = getPaddingTop();
 		final int paddingPressedTop = getContext().getResources().getDimensionPixelOffset(R.dimen.shapeButtonPressedSpace);
 		
@@ -64,6 +64,7 @@ public class ShapeButton extends ClickButton {
 			currentlyClicked = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (currentlyClicked) {
 				paddingTop -= paddingPressedTop;
 				currentlyClicked = false;

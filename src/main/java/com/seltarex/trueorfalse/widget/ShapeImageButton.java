@@ -41,8 +41,8 @@ public class ShapeImageButton extends ClickImageButton {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Top padding grows while pressed and is taken back once, on UP or when the finger leaves
-		// the bounds.
+		// Top padding grows while pressed and is taken back once, on UP, CANCEL or when the finger
+		// leaves the bounds.
 		int paddingTop = getPaddingTop();
 		final int paddingPressedTop = getContext().getResources().getDimensionPixelOffset(R.dimen.shapeButtonPressedSpace);
 		
@@ -55,6 +55,7 @@ public class ShapeImageButton extends ClickImageButton {
 			currentlyClicked = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (currentlyClicked) {
 				paddingTop -= paddingPressedTop;
 				currentlyClicked = false;

@@ -8,13 +8,21 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.seltarex.trueorfalse.AppTest;
 import com.seltarex.trueorfalse.activity.LevelOverviewActivity;
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
+import com.seltarex.trueorfalse.activity.NoLifeActivity;
+import com.seltarex.trueorfalse.activity.QuizMultiActivity;
 import com.seltarex.trueorfalse.activity.SettingsActivity;
+import com.seltarex.trueorfalse.activity.ShareActivity;
+import com.seltarex.trueorfalse.core.R;
 import com.seltarex.trueorfalse.layout.LevelOverviewLayout;
 import com.seltarex.trueorfalse.layout.MainMenuLayout;
+import com.seltarex.trueorfalse.layout.NoLifeLayout;
+import com.seltarex.trueorfalse.layout.QuizMultiLayout;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.storage.UserStorage;
 
@@ -51,6 +59,23 @@ public class WidgetRulesTest extends AppTest {
 		assertEquals(row, batteries(bar));
 		open(SettingsActivity.class);
 		assertEquals(row, batteries(bar));
+	}
+
+	@Test
+	public void cancelledPressLeavesButtonsRaised() {
+		NoLifeLayout noLife = layout(open(NoLifeActivity.class));
+		QuizMultiLayout quiz = layout(open(QuizMultiActivity.class));
+		View share = open(ShareActivity.class).findViewById(R.id.sibtnMail);
+		for (View button : new View[] { noLife.getBtnContinue(), noLife.getBtnQuit(), quiz.getButtonTruePlayer1(),
+				share }) {
+			int height = button.getLayoutParams().height;
+			int padding = button.getPaddingTop();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL }) {
+				button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+			}
+			assertEquals(height, button.getLayoutParams().height);
+			assertEquals(padding, button.getPaddingTop());
+		}
 	}
 
 	@Test
