@@ -98,9 +98,8 @@ public class CountdownButton extends Button {
         pause();
         if(!stopped) {
             if(seconds <= 0) {
-                // The first tick fires at once and decrements. Duration 10 becomes 11, so the
-                // display first shows 10.
-                seconds = duration + 1;
+                // Starts again from the full count; the first tick comes a second later.
+                seconds = duration;
                 update();
             }
             timer = new Timer();
@@ -118,7 +117,7 @@ public class CountdownButton extends Button {
                         }
                     });
                 }
-            }, 0, 1000);
+            }, 1000, 1000);
         }
     }
 

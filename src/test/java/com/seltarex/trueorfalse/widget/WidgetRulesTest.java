@@ -16,6 +16,7 @@ import com.seltarex.trueorfalse.activity.LevelOverviewActivity;
 import com.seltarex.trueorfalse.activity.MainMenuActivity;
 import com.seltarex.trueorfalse.activity.NoLifeActivity;
 import com.seltarex.trueorfalse.activity.QuizMultiActivity;
+import com.seltarex.trueorfalse.activity.QuizSingleActivity;
 import com.seltarex.trueorfalse.activity.SettingsActivity;
 import com.seltarex.trueorfalse.activity.ShareActivity;
 import com.seltarex.trueorfalse.core.R;
@@ -23,6 +24,7 @@ import com.seltarex.trueorfalse.layout.LevelOverviewLayout;
 import com.seltarex.trueorfalse.layout.MainMenuLayout;
 import com.seltarex.trueorfalse.layout.NoLifeLayout;
 import com.seltarex.trueorfalse.layout.QuizMultiLayout;
+import com.seltarex.trueorfalse.layout.QuizSingleLayout;
 import com.seltarex.trueorfalse.storage.ProgressStorage;
 import com.seltarex.trueorfalse.storage.UserStorage;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
@@ -76,6 +79,21 @@ public class WidgetRulesTest extends AppTest {
 			assertEquals(height, button.getLayoutParams().height);
 			assertEquals(padding, button.getPaddingTop());
 		}
+	}
+
+	@Test
+	public void countdownLosesNoSecondWhenHiddenAndShown() throws InterruptedException {
+		ProgressStorage.getInstance().resetRunningLevelProgress();
+		CountdownButton countdown = ((QuizSingleLayout) layout(open(QuizSingleActivity.class))).getCountdownButton();
+		ShadowLooper.idleMainLooper();
+		String shown = countdown.getText().toString();
+		for (int i = 0; i < 3; i++) {
+			countdown.setVisibility(View.INVISIBLE);
+			countdown.setVisibility(View.VISIBLE);
+		}
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, countdown.getText().toString());
 	}
 
 	@Test
