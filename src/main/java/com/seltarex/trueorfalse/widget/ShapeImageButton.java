@@ -75,7 +75,9 @@ public class ShapeImageButton extends ClickImageButton {
 	}
 
 	public void setInkingColor(int color) {
-		final StateListDrawable bg = (StateListDrawable) getBackground();
+		// Mutated first, so the colours stay on this button and not on every button whose background
+		// comes from the same resource.
+		final StateListDrawable bg = (StateListDrawable) getBackground().mutate();
 
 		final int upperRed = Color.red(color);
 		final int upperGreen = Color.green(color);
