@@ -99,8 +99,8 @@ public class ShapeButton extends ClickButton {
 
 		final int colorShadow = Color.rgb(shadowRed, shadowGreen, shadowBlue);
 
-		// States are switched only to reach each layer. The background is left on the pressed
-		// state when this returns.
+		// States are switched only to reach each layer. The button's own state is restored at the
+		// end.
 		bg.setState(new int[]{-android.R.attr.state_pressed});
 		final LayerDrawable layerDrawableNormal = (LayerDrawable) bg.getCurrent();
 		final GradientDrawable shapeDrawableNormalUpper = (GradientDrawable) layerDrawableNormal.getDrawable(1);
@@ -113,6 +113,7 @@ public class ShapeButton extends ClickButton {
 		// In the pressed state the face is layer 0, unlike layer 1 in the normal state.
 		final GradientDrawable shapeDrawablePressedUpper = (GradientDrawable) layerDrawablePressed.getDrawable(0);
 		shapeDrawablePressedUpper.setColor(color);		
+		bg.setState(getDrawableState());
 	}
 
 }

@@ -89,7 +89,8 @@ public class ShapeImageButton extends ClickImageButton {
 
 		final int colorShadow = Color.rgb(shadowRed, shadowGreen, shadowBlue);
 
-		// Selecting each state exposes its layers. The pressed state remains selected afterwards.
+		// Selecting each state exposes its layers. The button's own state is selected again at the
+		// end.
 		bg.setState(new int[]{-android.R.attr.state_pressed});
 		final LayerDrawable layerDrawableNormal = (LayerDrawable) bg.getCurrent();
 		final GradientDrawable shapeDrawableNormalUpper = (GradientDrawable) layerDrawableNormal.getDrawable(1);
@@ -102,6 +103,7 @@ public class ShapeImageButton extends ClickImageButton {
 		// The pressed state keeps only a face, at index 0.
 		final GradientDrawable shapeDrawablePressedUpper = (GradientDrawable) layerDrawablePressed.getDrawable(0);
 		shapeDrawablePressedUpper.setColor(color);		
+		bg.setState(getDrawableState());
 	}
 
 }
