@@ -3,6 +3,7 @@ package com.seltarex.trueorfalse.widget;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -47,7 +48,7 @@ public class CountdownButton extends Button {
     private void init() {
 
         setBackgroundResource(R.drawable.bg_countdown);
-        setTextSize(getResources().getDimensionPixelSize(R.dimen.textNormal));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textNormal));
         setTextColor(getResources().getColor(R.color.darkYellowText));
         setGravity(Gravity.CENTER);
         setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);

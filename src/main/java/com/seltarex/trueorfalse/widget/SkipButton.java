@@ -2,6 +2,7 @@ package com.seltarex.trueorfalse.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 
@@ -32,7 +33,7 @@ public class SkipButton extends Button {
 		// set.
 		setOnTouchListener(new BackgroundDimingTouchAdapter());
 		setTextColor(getResources().getColor(R.color.lightButtonText));
-		setTextSize(getResources().getDimensionPixelSize(R.dimen.textNormal));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textNormal));
 
         TrueOrFalse app = TrueOrFalse.getInstance();
         setTypeface(app.getTypefaceAvenirNextBold());
