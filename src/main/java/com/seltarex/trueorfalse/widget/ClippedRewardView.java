@@ -69,7 +69,8 @@ public class ClippedRewardView extends FrameLayout {
         // Clips vertically, keeping the top part. Level 10000 shows it all and 0 shows none.
         drawableClipped = new ClipDrawable(drawableCloned, Gravity.TOP, ClipDrawable.VERTICAL);
 
-        // Image view with the original image
+        // Image view with the original image, in place of the last level's two views
+        removeAllViews();
         ivColored = new ImageView(getContext());
         ivColored.setImageDrawable(drawableOriginal);
 
