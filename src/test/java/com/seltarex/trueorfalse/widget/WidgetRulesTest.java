@@ -85,6 +85,9 @@ public class WidgetRulesTest extends AppTest {
 	public void countdownLosesNoSecondWhenHiddenAndShown() throws InterruptedException {
 		ProgressStorage.getInstance().resetRunningLevelProgress();
 		CountdownButton countdown = ((QuizSingleLayout) layout(open(QuizSingleActivity.class))).getCountdownButton();
+		countdown.setVisibility(View.INVISIBLE);
+		countdown.setVisibility(View.VISIBLE);
+		// a fresh start, with what an earlier tick posted shown
 		ShadowLooper.idleMainLooper();
 		String shown = countdown.getText().toString();
 		for (int i = 0; i < 3; i++) {
