@@ -149,7 +149,7 @@ public abstract class FacebookActivity <TLayout extends LayoutBuilder> extends T
      * event. Only other errors show a toast. A null toFbUid leaves the recipient unset.
      */
     protected void showFbDialog(final FacebookStory story, String toFbUid) {
-        WebDialog.FeedDialogBuilder builder = (WebDialog.FeedDialogBuilder) new WebDialog.FeedDialogBuilder(context, Session.getActiveSession())
+        WebDialog.FeedDialogBuilder builder = new WebDialog.FeedDialogBuilder(context, Session.getActiveSession())
                 .setDescription(story.getDescription())
                 .setCaption(story.getCaption())
                 .setPicture(story.getPicture())
