@@ -70,7 +70,7 @@ public class NoEnergyActivity extends TrueOrFalseActivity<NoEnergyLayout> {
                     // A completed video grants exactly one battery. Closing the video returns to
                     // the main menu whether or not it was completed.
                     @Override
-                    public void onVideoCompleted(String itemKey, boolean arg1) {
+                    public void onVideoCompleted(String itemKey, boolean skipped) {
                         ProgressStorage.getInstance().incrementBatteries();
                         new FlurryEvent("rewardedVideoCompleted").log();
                     }
