@@ -19,11 +19,10 @@ public class ActionBarCreator implements ViewCreator {
     private int pxHeight;
     private int banderoleHeight;
 
-    @SuppressWarnings("PointlessArithmeticExpression")
     public ActionBarCreator(DisplayMetrics metrics) {
         // Adding 0.5 before truncation rounds to the nearest pixel: 0.1042 * 1920 = 200.06, so
-        // 200. The factor 1 changes nothing.
-        pxHeight = (int) (1 * (HEIGHT * metrics.heightPixels) + 0.5f);
+        // 200.
+        pxHeight = (int) (HEIGHT * metrics.heightPixels + 0.5f);
 
         // Rounded up: 1080 / 44 = 24.5, so 25.
         banderoleHeight = (int) Math.ceil(metrics.widthPixels / 44f);
