@@ -28,7 +28,7 @@ import com.seltarex.trueorfalse.widget.TrueOrFalseContentView;
  */
 public class QuizSingleLayout extends LayoutBuilder {
 
-    private QuizMultiLayout.ButtonsBottomCreator answerButttonsCreator;
+    private QuizMultiLayout.ButtonsBottomCreator answerButtonsCreator;
     private FactViewCreator factViewCreator;
     private int actionBarHeight;
     private SkipButtonCreator skipButtonCreator;
@@ -52,11 +52,11 @@ public class QuizSingleLayout extends LayoutBuilder {
     }
 
     public Button getBtnTrue() {
-        return this.answerButttonsCreator.getButtonRight();
+        return this.answerButtonsCreator.getButtonRight();
     }
 
     public Button getBtnFalse() {
-        return this.answerButttonsCreator.getButtonWrong();
+        return this.answerButtonsCreator.getButtonWrong();
     }
 
     public SkipButton getSkipButton() {
@@ -99,7 +99,7 @@ public class QuizSingleLayout extends LayoutBuilder {
         // FactViewCreator below.
         QuizMultiLayout.initViewMetrics(this.context.getResources().getDisplayMetrics());
 
-        this.answerButttonsCreator = new QuizMultiLayout.ButtonsBottomCreator();
+        this.answerButtonsCreator = new QuizMultiLayout.ButtonsBottomCreator();
         this.factViewCreator = new FactViewCreator();
         // Stored here because FactViewCreator needs it for both its top margin and its height.
         this.actionBarHeight = actionBarCreator.getPxHeight();
@@ -114,7 +114,7 @@ public class QuizSingleLayout extends LayoutBuilder {
                 // Needs the fact view's params, so the fact view has to be built first; it comes
                 // before this creator in the returned array. For example, top 200, fact height
                 // 1000 and button height 221 give 200 + 389.5 + 0.5 = 590.
-                layoutParams.topMargin = (int) ((float) factViewLayoutParams.topMargin + (factViewLayoutParams.height - layoutParams.height) / 2f + 0.5);
+                layoutParams.topMargin = (int) (factViewLayoutParams.topMargin + (factViewLayoutParams.height - layoutParams.height) / 2f + 0.5);
 
                 skipButton.setSkipCount(levelInfo.getCountSkips() - ProgressStorage.getInstance().getSkipsUsed());
             }
@@ -127,7 +127,7 @@ public class QuizSingleLayout extends LayoutBuilder {
                 // vertically center the countdown button on the fact view
                 RelativeLayout.LayoutParams factViewLayoutParams = (RelativeLayout.LayoutParams) factViewCreator.getView().getLayoutParams();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) countdownButton.getLayoutParams();
-                layoutParams.topMargin = (int) ((float) factViewLayoutParams.topMargin + (factViewLayoutParams.height - layoutParams.height) / 2f + 0.5);
+                layoutParams.topMargin = (int) (factViewLayoutParams.topMargin + (factViewLayoutParams.height - layoutParams.height) / 2f + 0.5);
 
                 countdownButton.setSeconds(levelInfo.getCountSeconds());
             }
@@ -135,7 +135,7 @@ public class QuizSingleLayout extends LayoutBuilder {
 
         return new ViewCreator[]{
                 actionBarCreator,
-                this.answerButttonsCreator,
+                this.answerButtonsCreator,
                 this.factViewCreator,
                 this.skipButtonCreator,
                 this.countdownButtonCreator};
