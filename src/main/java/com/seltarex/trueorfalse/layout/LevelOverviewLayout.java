@@ -39,7 +39,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Builds the level overview screen: a scrollable map of levels and awards with an action bar that
@@ -64,8 +63,7 @@ public class LevelOverviewLayout extends LayoutBuilder {
 			}
 		};
 		levelOverviewCreator = new LevelOverviewCreator();
-		ViewCreator[] viewCreators = new ViewCreator[] { levelOverviewCreator, actionBarCreator };
-		return viewCreators;
+		return new ViewCreator[] { levelOverviewCreator, actionBarCreator };
 	}
 
 	/**
@@ -78,8 +76,7 @@ public class LevelOverviewLayout extends LayoutBuilder {
 
 	@Override
 	protected View createContentView() {
-		TrueOrFalseContentView contentView = new TrueOrFalseContentView(context);
-		return contentView;
+		return new TrueOrFalseContentView(context);
 	}
 
 	/**
@@ -125,36 +122,30 @@ public class LevelOverviewLayout extends LayoutBuilder {
 			mapAwardsLowQuality = new HashMap<MapMarker, MapAward>();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			int levelMapWidth = levelOverview.getOriginalWidth();
-			Bitmap bmpAward;
-			int x, y;
 			for (MapMarker marker : levelMarkers) {
 				levelOverview.scaleLevelCoords(marker);
 				// Level markers without a drawable name get no bitmap. The draw callback paints
 				// them as numbered circles instead.
 				if (marker.getMarkerDrawableName() != null) {
-					bmpAward = BitmapFactory.decodeResource(
+					Bitmap bmpAward = BitmapFactory.decodeResource(
 							context.getResources(),
 							Identifier.forDrawable(context,
 									marker.getMarkerDrawableName()), options);
-					x = marker.getPosX();
-					y = marker.getPosY();
 					mapAwardsLowQuality.put(
 							marker,
-							new LevelOverviewLayout.MapAward(bmpAward, x, y, levelOverview
+							new MapAward(bmpAward, marker.getPosX(), marker.getPosY(), levelOverview
 									.getZoom(), levelMapWidth));
 				}
 			}
 			// Award markers are always decoded, with no null check on the drawable name.
 			for (MapMarker marker : awardMarkers) {
 				levelOverview.scaleLevelCoords(marker);
-				bmpAward = BitmapFactory.decodeResource(
+				Bitmap bmpAward = BitmapFactory.decodeResource(
 						context.getResources(),
 						Identifier.forDrawable(context, marker.getMarkerDrawableName()),
 						options);
-				x = marker.getPosX();
-				y = marker.getPosY();
-				mapAwardsLowQuality.put(marker, new LevelOverviewLayout.MapAward(bmpAward, x, y,
-						levelOverview.getZoom(), levelMapWidth));
+				mapAwardsLowQuality.put(marker, new MapAward(bmpAward, marker.getPosX(),
+						marker.getPosY(), levelOverview.getZoom(), levelMapWidth));
 			}
 
 			levelOverview.setOnDrawCompleteListener(new OnDrawCompleteListener() {
@@ -165,7 +156,7 @@ public class LevelOverviewLayout extends LayoutBuilder {
 					// list is cleared, so their memory is freed and not just dropped.
 					boolean lowQuality = touchState != TouchState.UNTOUCHED;
 					if (lowQuality) {
-						for (LevelOverviewLayout.MapAward mapAward : mapAwardsHighQuality) {
+						for (MapAward mapAward : mapAwardsHighQuality) {
 							mapAward.recycle();
 						}
 						mapAwardsHighQuality.clear();
@@ -192,8 +183,8 @@ public class LevelOverviewLayout extends LayoutBuilder {
 							} else {
 								levelPaint.setColor(0xFFDFC48B);
 							}
-							float centerX = (float) (marker.getPosX() - viewport.left) / zoom;
-							float centerY = (float) (marker.getPosY() - viewport.top) / zoom;
+							float centerX = (marker.getPosX() - viewport.left) / zoom;
+							float centerY = (marker.getPosY() - viewport.top) / zoom;
 							canvas.drawCircle(centerX, centerY, levelRadius, levelPaint);
 							// The mask filter is cleared here so the number text, and the next
 							// circle, are drawn without the glow.
@@ -206,22 +197,19 @@ public class LevelOverviewLayout extends LayoutBuilder {
 									levelTextBounds);
 							levelPaint.setColor(0xFF74622B);
 							canvas.drawText(strLevel, centerX, centerY
-									+ (float) levelTextBounds.height() / 2f, levelPaint);
+									+ levelTextBounds.height() / 2f, levelPaint);
 						}
 					}
 
-					Set<MapMarker> keySet = mapAwardsLowQuality.keySet();
-					MapAward mapAward;
-					int xScaled, yScaled;
-					for (MapMarker marker : keySet) {
-						mapAward = mapAwardsLowQuality.get(marker);
+					for (MapMarker marker : mapAwardsLowQuality.keySet()) {
+						MapAward mapAward = mapAwardsLowQuality.get(marker);
 						// Visibility is tested on the award's anchor point only. An award whose
 						// anchor lies outside the viewport is not drawn at all.
 						if (viewport.contains(mapAward.getInitialX(), mapAward.getInitialY())) {
 							// Adding 0.5 rounds to the nearest pixel. Example: initialX 1301,
 							// viewport.left 1000 and zoom 2 give 150.5 + 0.5, which becomes 151.
-							xScaled = (int) ((float) (mapAward.getInitialX() - viewport.left) / zoom + 0.5);
-							yScaled = (int) ((float) (mapAward.getInitialY() - viewport.top) / zoom + 0.5);
+							int xScaled = (int) ((mapAward.getInitialX() - viewport.left) / zoom + 0.5);
+							int yScaled = (int) ((mapAward.getInitialY() - viewport.top) / zoom + 0.5);
 							if (lowQuality) {
 								mapAward.setZoom(zoom);
 								mapAward.setPosition(xScaled, yScaled);
@@ -234,7 +222,7 @@ public class LevelOverviewLayout extends LayoutBuilder {
 										context.getResources(),
 										Identifier.forDrawable(context,
 												marker.getMarkerDrawableName()), options);
-								mapAwardsHighQuality.add(new LevelOverviewLayout.MapAward(
+								mapAwardsHighQuality.add(new MapAward(
 										bmpAward, xScaled, yScaled, levelOverview.getZoom(),
 										levelMapWidth));
 
@@ -243,8 +231,8 @@ public class LevelOverviewLayout extends LayoutBuilder {
 					}
 
 					if (!mapAwardsHighQuality.isEmpty()) {
-						for (MapAward mapAward2 : mapAwardsHighQuality) {
-							mapAward2.draw(canvas);
+						for (MapAward mapAward : mapAwardsHighQuality) {
+							mapAward.draw(canvas);
 						}
 					}
 				}
@@ -374,14 +362,13 @@ public class LevelOverviewLayout extends LayoutBuilder {
 		private Bitmap bmp;
 		private Rect srcRect;
 		private Rect destRect;
-		private int screenWidth;
+		private int levelMapWidth;
 		private int initialX;
 		private int initialY;
 
 		public MapAward(Bitmap bmp, int x, int y, float zoom, int levelMapWidth) {
 			this.bmp = bmp;
-			// This holds the map width passed in, not a screen width.
-			screenWidth = levelMapWidth;
+			this.levelMapWidth = levelMapWidth;
 			initialX = x;
 			initialY = y;
 
@@ -409,10 +396,10 @@ public class LevelOverviewLayout extends LayoutBuilder {
 			int width = bmp.getWidth();
 			int height = bmp.getHeight();
 			if (width > height) {
-				desWidth = (int) (screenWidth * PERCENT_OF_MAP_WIDTH / zoom + 0.5);
+				desWidth = (int) (levelMapWidth * PERCENT_OF_MAP_WIDTH / zoom + 0.5);
 				desHeight = (int) (bmp.getHeight() / (float) bmp.getWidth() * desWidth + 0.5f);
 			} else {
-				desHeight = (int) (screenWidth * PERCENT_OF_MAP_WIDTH / zoom + 0.5);
+				desHeight = (int) (levelMapWidth * PERCENT_OF_MAP_WIDTH / zoom + 0.5);
 				desWidth = (int) (bmp.getWidth() / (float) bmp.getHeight() * desHeight + 0.5f);
 			}
 			// Left and top stay as they are, so a zoom change keeps the stored position.
