@@ -2,6 +2,7 @@ package com.seltarex.trueorfalse.layout;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
@@ -186,7 +187,7 @@ public class MultiplayerPrologLayout extends LayoutBuilder {
 
 		private void init() {
 			// A background, even a fully transparent one, keeps this ViewGroup calling onDraw.
-			setBackgroundColor(0x0);
+			setBackgroundColor(Color.TRANSPARENT);
 
 			innerBgBounds = new RectF();
 			hintTextBounds = new Rect();
@@ -214,7 +215,7 @@ public class MultiplayerPrologLayout extends LayoutBuilder {
 			int nVolantCircles = 20;
 
 			float radius = (getWidth() - innerRectOffset * 2)
-					/ ((float) nVolantCircles * 2f);
+					/ (nVolantCircles * 2f);
 			float y = innerRectOffset;
 			int h = getHeight();
 
@@ -291,7 +292,7 @@ public class MultiplayerPrologLayout extends LayoutBuilder {
 			canvas.drawRect(innerRectOffset, hintTop, innerRectOffset
 					+ wHintLabel, hintTop + hHintLabel, paint);
 
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 			canvas.drawText(hint, xText, yText, paint);
 
 			// The same label is drawn again rotated 180 degrees about the centre, landing at the
@@ -304,7 +305,7 @@ public class MultiplayerPrologLayout extends LayoutBuilder {
 			canvas.drawRect(innerRectOffset, hintTop, innerRectOffset
 					+ wHintLabel, hintTop + hHintLabel, paint);
 
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 			canvas.drawText(hint, xText, yText, paint);
 
 			canvas.restore();
