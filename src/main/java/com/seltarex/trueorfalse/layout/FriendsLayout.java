@@ -61,10 +61,10 @@ public class FriendsLayout extends LayoutBuilder {
   private static class FriendsLayoutCreator implements ViewCreator {
 
     private ListView listView;
-    private int actionBarHeight;
+    private int marginTop;
 
-    public FriendsLayoutCreator(int actionBarHeight) {
-      this.actionBarHeight = actionBarHeight;
+    public FriendsLayoutCreator(int marginTop) {
+      this.marginTop = marginTop;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FriendsLayout extends LayoutBuilder {
       // Scrollbars sit in the padding area instead of shrinking the content.
       listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
-      listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop() + actionBarHeight,
+      listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop() + marginTop,
           listView.getPaddingRight(), listView.getPaddingBottom());
 
       return listView;

@@ -105,13 +105,10 @@ public class ShareLayout extends LayoutBuilder {
         private ShapeImageButton sibtnMail;
         private ShapeImageButton sibtnSMS;
         private ShapeImageButton sibtnShare;
-        private int actionBarHeight;
+        private int marginTop;
 
-        /**
-         * Receives the offset computed in createViewCreators, not the full action bar height.
-         */
-        public ShareLayoutCreator(int actionBarHeight) {
-            this.actionBarHeight = actionBarHeight;
+        public ShareLayoutCreator(int marginTop) {
+            this.marginTop = marginTop;
         }
 
         @Override
@@ -162,7 +159,7 @@ public class ShareLayout extends LayoutBuilder {
             sibtnShare = (ShapeImageButton) view.findViewById(R.id.sibtnShare);
 
             // Added on top of the existing XML padding so the content clears the action bar.
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + actionBarHeight, view.getPaddingRight(),
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + marginTop, view.getPaddingRight(),
                             view.getPaddingBottom());
 
             return view;
