@@ -18,7 +18,7 @@ import com.seltarex.trueorfalse.widget.TrueOrFalseContentView;
  */
 public class DailyFactCorrectLayout extends LayoutBuilder {
 
-  private DailyFactoCorrectLayoutCreator layoutCreator;
+  private DailyFactCorrectLayoutCreator layoutCreator;
   private TextView atvFact;
 
   public DailyFactCorrectLayout(Context context) {
@@ -27,7 +27,7 @@ public class DailyFactCorrectLayout extends LayoutBuilder {
 
   @Override
   protected ViewCreator[] createViewCreators() {
-    layoutCreator = new DailyFactoCorrectLayoutCreator();
+    layoutCreator = new DailyFactCorrectLayoutCreator();
     return new ViewCreator[] { layoutCreator };
   }
 
@@ -47,7 +47,7 @@ public class DailyFactCorrectLayout extends LayoutBuilder {
     return new TrueOrFalseContentView(context);
   }
 
-  private static class DailyFactoCorrectLayoutCreator implements ViewCreator {
+  private static class DailyFactCorrectLayoutCreator implements ViewCreator {
 
     private LinearLayout llWrapper;
 

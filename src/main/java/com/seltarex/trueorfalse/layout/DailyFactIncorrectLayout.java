@@ -18,7 +18,7 @@ import com.seltarex.trueorfalse.widget.TrueOrFalseContentView;
  */
 public class DailyFactIncorrectLayout extends LayoutBuilder {
 
-  private DailyFactoIncorrectLayoutCreator layoutCreator;
+  private DailyFactIncorrectLayoutCreator layoutCreator;
   private TextView atvFact;
 
   public DailyFactIncorrectLayout(Context context) {
@@ -27,7 +27,7 @@ public class DailyFactIncorrectLayout extends LayoutBuilder {
 
   @Override
   protected ViewCreator[] createViewCreators() {
-    layoutCreator = new DailyFactoIncorrectLayoutCreator();
+    layoutCreator = new DailyFactIncorrectLayoutCreator();
     return new ViewCreator[] { layoutCreator };
   }
 
@@ -47,7 +47,7 @@ public class DailyFactIncorrectLayout extends LayoutBuilder {
     return new TrueOrFalseContentView(context);
   }
 
-  private static class DailyFactoIncorrectLayoutCreator implements ViewCreator {
+  private static class DailyFactIncorrectLayoutCreator implements ViewCreator {
 
     private LinearLayout llWrapper;
 
