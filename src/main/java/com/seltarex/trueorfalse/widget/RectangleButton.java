@@ -70,10 +70,9 @@ public class RectangleButton extends ClickButton {
     public void setBgColor(int color) {
         this.bgColor = color;
 
-        // Layer 1 is the front face, not the shadow, despite the local name. The change appears on
-        // the next redraw.
-        ShapeDrawable drawableShadow = (ShapeDrawable)bgComposite.getDrawable(1);
-        drawableShadow.getPaint().setColor(color);
+        // Layer 1 is the front face. The change appears on the next redraw.
+        ShapeDrawable drawableFront = (ShapeDrawable)bgComposite.getDrawable(1);
+        drawableFront.getPaint().setColor(color);
     }
 
     /**
