@@ -515,9 +515,9 @@ public class ActionBar extends RelativeLayout {
 
 		paint.getTextBounds(levelLabel, 0, levelLabel.length(), labelBounds);
 
-		final int widthScreen = getWidth();
+		final int widthLayout = getWidth();
 		// Right-aligned, with a margin of 2% of the view width.
-		float x = widthScreen - labelBounds.width() - 0.02f * widthScreen;
+		float x = widthLayout - labelBounds.width() - 0.02f * widthLayout;
 		float y = (getHeight() - volantRadius + labelBounds.height() / 2.0f) / 2.0f;
 		canvas.drawText(levelLabel, x, y, paint);
 	}
@@ -583,9 +583,9 @@ public class ActionBar extends RelativeLayout {
 		}
 		paint.setAntiAlias(true);
 
-		int diff = (int) (destWidth / 2.0f + itemPosition.x + 0.5f);
+		int centerX = (int) (destWidth / 2.0f + itemPosition.x + 0.5f);
 
-		int yDiff = itemPosition.y + destHeight;
+		int bottomY = itemPosition.y + destHeight;
 
 		// Each side runs upward from the bottom tip, with x following the sine of the step, so the
 		// side widens to half the heart width at the top.
@@ -594,21 +594,21 @@ public class ActionBar extends RelativeLayout {
 			// The exact float comparison matches only the first step, since iArc starts at 0.0f.
 			// The second loop therefore starts a new subpath at the tip.
 			if (iArc == 0) {
-				heartPath.moveTo(diff, yDiff);
+				heartPath.moveTo(centerX, bottomY);
 			}
-			heartPath.lineTo((float) diff - (float) (Math.sin(iArc) * destWidth / 2.0f), yDiff
+			heartPath.lineTo((float) centerX - (float) (Math.sin(iArc) * destWidth / 2.0f), bottomY
 					- (destHeight - 2.0f * arcRadius) * iArc);
 		}
-		heartPath.lineTo(diff, (float) yDiff - (float) (1.5207963267948965
+		heartPath.lineTo(centerX, (float) bottomY - (float) (1.5207963267948965
 				* (destHeight - 2.0f * arcRadius)));
 		for (iArc = 0.0f; iArc < Math.PI / 2.0d; iArc += 0.1f) {
 			if (iArc == 0) {
-				heartPath.moveTo(diff, yDiff);
+				heartPath.moveTo(centerX, bottomY);
 			}
-			heartPath.lineTo((float) diff + (float) (Math.sin(iArc) * destWidth / 2.0f), yDiff
+			heartPath.lineTo((float) centerX + (float) (Math.sin(iArc) * destWidth / 2.0f), bottomY
 					- (destHeight - 2.0f * arcRadius) * iArc);
 		}
-		heartPath.lineTo(diff, (float) yDiff - (float) (1.5207963267948965
+		heartPath.lineTo(centerX, (float) bottomY - (float) (1.5207963267948965
 				* (destHeight - 2.0f * arcRadius)));
 		// Common filling
 		canvas.drawPath(heartPath, paint);
@@ -617,10 +617,10 @@ public class ActionBar extends RelativeLayout {
 		// Two circles with a radius of destWidth / 4, centred a quarter width left and right of
 		// the middle, together span the full width. They round off the top at the same height
 		// where the side paths end.
-		heartPath.addCircle((float) diff - (float) (Math.sin(Math.PI / 2.0f) * arcRadius), yDiff
+		heartPath.addCircle((float) centerX - (float) (Math.sin(Math.PI / 2.0f) * arcRadius), bottomY
 				- Math.round(1.5207963267948965 * (destHeight - 2.0f * arcRadius)),
 				arcRadius, Path.Direction.CW);
-		heartPath.addCircle((float) diff + (float) (Math.sin(Math.PI / 2.0f) * arcRadius), yDiff
+		heartPath.addCircle((float) centerX + (float) (Math.sin(Math.PI / 2.0f) * arcRadius), bottomY
 				- Math.round(1.5207963267948965 * (destHeight - 2.0f * arcRadius)),
 				arcRadius, Path.Direction.CW);
 		canvas.drawPath(heartPath, paint);
