@@ -109,13 +109,13 @@ public class ActionBar extends RelativeLayout {
 	private String levelLabel;
 
 	/** The item spacing ratio of this bar, shrunk by setCountItems for a long row. */
-	private float SPACING_ITEMS = 0.015f;
+	private float itemSpacingRatio = 0.015f;
 
 	/** The heart width ratio of this bar, shrunk by setCountItems for a long row. */
-	private float HEART_WIDTH = 0.0672f;
+	private float heartWidthRatio = 0.0672f;
 
 	/** The heart height ratio of this bar, shrunk by setCountItems for a long row. */
-	private float HEART_HEIGHT = 0.38f;
+	private float heartHeightRatio = 0.38f;
 
 	/** The progress label. */
 	private TextView tvProgressLabel;
@@ -159,13 +159,13 @@ public class ActionBar extends RelativeLayout {
 		if (allItemsWidth > maxAllItemsWidth) {
 			float scaleFactor = (float) maxAllItemsWidth / (float) allItemsWidth;
 			// The height is scaled by the same factor as the width so the heart keeps its shape.
-			HEART_WIDTH = 0.0672f * scaleFactor;
-			HEART_HEIGHT = 0.38f * scaleFactor;
-			SPACING_ITEMS = 0.015f * scaleFactor;
+			heartWidthRatio = 0.0672f * scaleFactor;
+			heartHeightRatio = 0.38f * scaleFactor;
+			itemSpacingRatio = 0.015f * scaleFactor;
 		} else {
-			SPACING_ITEMS = 0.015f;
-			HEART_WIDTH = 0.0672f;
-			HEART_HEIGHT = 0.38f;
+			itemSpacingRatio = 0.015f;
+			heartWidthRatio = 0.0672f;
+			heartHeightRatio = 0.38f;
 		}
 
 		invalidate();
@@ -363,19 +363,19 @@ public class ActionBar extends RelativeLayout {
 
 		// Same fitting as in setCountItems, done here for the default of three items.
 		int widthScreen = getContext().getResources().getDisplayMetrics().widthPixels;
-		itemSpacing = (int) (SPACING_ITEMS * widthScreen + 0.5);
-		int maskWidth = (int) (HEART_WIDTH * widthScreen + 0.5);
+		itemSpacing = (int) (itemSpacingRatio * widthScreen + 0.5);
+		int maskWidth = (int) (heartWidthRatio * widthScreen + 0.5);
 		int allItemsWidth = nItems * (maskWidth + itemSpacing) - itemSpacing;
 		int maxAllItemsWidth = (int) (widthScreen * MAX_ITEMS_WIDTH + 0.5);
 		if (allItemsWidth > maxAllItemsWidth) {
 			float scaleFactor = maxAllItemsWidth / (float) allItemsWidth;
-			HEART_WIDTH *= scaleFactor;
-			HEART_HEIGHT *= scaleFactor;
-			SPACING_ITEMS *= scaleFactor;
+			heartWidthRatio *= scaleFactor;
+			heartHeightRatio *= scaleFactor;
+			itemSpacingRatio *= scaleFactor;
 		} else {
-			SPACING_ITEMS = 0.015f;
-			HEART_WIDTH = 0.0672f;
-			HEART_HEIGHT = 0.38f;
+			itemSpacingRatio = 0.015f;
+			heartWidthRatio = 0.0672f;
+			heartHeightRatio = 0.38f;
 		}
 	}
 	
@@ -408,7 +408,7 @@ public class ActionBar extends RelativeLayout {
 	protected void onDraw(Canvas canvas) {
 		
 		int widthScreen = getContext().getResources().getDisplayMetrics().widthPixels;
-		itemSpacing = (int) (SPACING_ITEMS * widthScreen + 0.5);
+		itemSpacing = (int) (itemSpacingRatio * widthScreen + 0.5);
 		// 22 circles with a diameter of widthScreen / 22 span the screen width; on a 1080 px
 		// screen the radius is about 24.5 px.
 		volantRadius = widthScreen / 44.0f;
@@ -565,8 +565,8 @@ public class ActionBar extends RelativeLayout {
 	private void drawHeart(Canvas canvas, boolean isFilled, int iPosition) {
 		int widthLayout = getWidth();
 		int heightLayout = getHeight();
-		int destWidth = (int) (HEART_WIDTH * widthLayout + 0.5);
-		int destHeight = (int) (HEART_HEIGHT * heightLayout + 0.5);
+		int destWidth = (int) (heartWidthRatio * widthLayout + 0.5);
+		int destHeight = (int) (heartHeightRatio * heightLayout + 0.5);
 		// Centres the whole row horizontally, then shifts right by one heart plus spacing per
 		// position. Vertically the heart is centred in the band above the scallop.
 		itemPosition.x = (int) ((widthLayout - (destWidth * nItems + itemSpacing * (nItems - 1))) / 2.0f + 0.5);
