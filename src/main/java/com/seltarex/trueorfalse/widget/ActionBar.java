@@ -157,7 +157,7 @@ public class ActionBar extends RelativeLayout {
 		int allItemsWidth = (maskWidth + itemSpacing) * nItems - itemSpacing;
 		int maxAllItemsWidth = (int) (widthScreen * MAX_ITEMS_WIDTH + 0.5);
 		if (allItemsWidth > maxAllItemsWidth) {
-			float scaleFactor = (float) maxAllItemsWidth / (float) allItemsWidth;
+			float scaleFactor = (float) maxAllItemsWidth / allItemsWidth;
 			// The height is scaled by the same factor as the width so the heart keeps its shape.
 			heartWidthRatio = 0.0672f * scaleFactor;
 			heartHeightRatio = 0.38f * scaleFactor;
@@ -220,7 +220,7 @@ public class ActionBar extends RelativeLayout {
 			layoutParams.leftMargin = (int) (0.03 * displayMetrics.widthPixels + 0.5);
 			tvProgressLabel.setLayoutParams(layoutParams);
 			Drawable icon = context.getResources().getDrawable(R.drawable.ic_check);
-			float ratio = (float) iconWidth / (float) icon.getIntrinsicWidth();
+			float ratio = (float) iconWidth / icon.getIntrinsicWidth();
 			icon.setBounds(0, 0, iconWidth, (int) (icon.getIntrinsicHeight() * ratio + 0.5));
 			tvProgressLabel.setCompoundDrawablePadding((int) (0.025 * displayMetrics.widthPixels + 0.5));
 			tvProgressLabel.setCompoundDrawables(icon, null, null, null);
@@ -596,19 +596,19 @@ public class ActionBar extends RelativeLayout {
 			if (iArc == 0) {
 				heartPath.moveTo(centerX, bottomY);
 			}
-			heartPath.lineTo((float) centerX - (float) (Math.sin(iArc) * destWidth / 2.0f), bottomY
+			heartPath.lineTo(centerX - (float) (Math.sin(iArc) * destWidth / 2.0f), bottomY
 					- (destHeight - 2.0f * arcRadius) * iArc);
 		}
-		heartPath.lineTo(centerX, (float) bottomY - (float) (1.5207963267948965
+		heartPath.lineTo(centerX, bottomY - (float) (1.5207963267948965
 				* (destHeight - 2.0f * arcRadius)));
 		for (iArc = 0.0f; iArc < Math.PI / 2.0d; iArc += 0.1f) {
 			if (iArc == 0) {
 				heartPath.moveTo(centerX, bottomY);
 			}
-			heartPath.lineTo((float) centerX + (float) (Math.sin(iArc) * destWidth / 2.0f), bottomY
+			heartPath.lineTo(centerX + (float) (Math.sin(iArc) * destWidth / 2.0f), bottomY
 					- (destHeight - 2.0f * arcRadius) * iArc);
 		}
-		heartPath.lineTo(centerX, (float) bottomY - (float) (1.5207963267948965
+		heartPath.lineTo(centerX, bottomY - (float) (1.5207963267948965
 				* (destHeight - 2.0f * arcRadius)));
 		// Common filling
 		canvas.drawPath(heartPath, paint);
@@ -617,10 +617,10 @@ public class ActionBar extends RelativeLayout {
 		// Two circles with a radius of destWidth / 4, centred a quarter width left and right of
 		// the middle, together span the full width. They round off the top at the same height
 		// where the side paths end.
-		heartPath.addCircle((float) centerX - (float) (Math.sin(Math.PI / 2.0f) * arcRadius), bottomY
+		heartPath.addCircle(centerX - (float) (Math.sin(Math.PI / 2.0f) * arcRadius), bottomY
 				- Math.round(1.5207963267948965 * (destHeight - 2.0f * arcRadius)),
 				arcRadius, Path.Direction.CW);
-		heartPath.addCircle((float) centerX + (float) (Math.sin(Math.PI / 2.0f) * arcRadius), bottomY
+		heartPath.addCircle(centerX + (float) (Math.sin(Math.PI / 2.0f) * arcRadius), bottomY
 				- Math.round(1.5207963267948965 * (destHeight - 2.0f * arcRadius)),
 				arcRadius, Path.Direction.CW);
 		canvas.drawPath(heartPath, paint);

@@ -55,12 +55,10 @@ public class TrueOrFalseContentView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         // Draw stripes background
-        final int STRIPES = COUNT_STRIPES;
-        final int NCOLORS = COL_STRIPES.length;
         int height = getHeight();
-        for (int i=0; i<STRIPES; ++i) {
+        for (int i=0; i<COUNT_STRIPES; ++i) {
             // Colors alternate per stripe: even indexes get the first, odd the second.
-            bgPaint.setColor(COL_STRIPES[i%NCOLORS]);
+            bgPaint.setColor(COL_STRIPES[i%COL_STRIPES.length]);
             // Lines are centred half a stroke in, so each stroke fills its stripe edge to edge.
             canvas.drawLine(
                     i*strokeWidth+strokeWidth/2f,
