@@ -195,9 +195,9 @@ public class FactStorage {
 	 * Counts consumed bonus facts. More than 3 gives 3 days, otherwise 1 (4 gives 3, 3 gives 1).
 	 */
 	public int getBonusIntervalInDays() {
-		long unusedBonusFacts = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM bonus_fact WHERE bonusDay = '0000-00-00' LIMIT 1", null);
+		long consumedBonusFacts = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM bonus_fact WHERE bonusDay = '0000-00-00' LIMIT 1", null);
 
-		return unusedBonusFacts > 3 ? 3 : 1;
+		return consumedBonusFacts > 3 ? 3 : 1;
 	}
 
 	public boolean hasUnseenFacts() {

@@ -152,8 +152,8 @@ public class ProgressStorage {
 		return marker;
 	}
 
-	private void setCountBatteries(int nBatteriesToAdd) {
-		db.compileStatement("UPDATE progress SET countBatteries = " + nBatteriesToAdd + " WHERE id = 1").execute();
+	private void setCountBatteries(int nBatteries) {
+		db.compileStatement("UPDATE progress SET countBatteries = " + nBatteries + " WHERE id = 1").execute();
 	}
 
 	public void refillBatteries() {
