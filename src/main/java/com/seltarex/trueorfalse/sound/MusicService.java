@@ -27,10 +27,10 @@ public class MusicService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+			if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 				screenOn = false;
 				updateMusicState();
-			} else if ("android.intent.action.USER_PRESENT".equals(intent.getAction())) {
+			} else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
 				screenOn = true;
 				updateMusicState();
 			}
