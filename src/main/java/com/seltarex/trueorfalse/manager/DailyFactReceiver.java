@@ -41,7 +41,7 @@ public class DailyFactReceiver extends BroadcastReceiver {
                     .setContentTitle(context.getString(R.string.appName))
                     .setContentText(bonusFact.getAssertion())
                     .setTicker(bonusFact.getAssertion())
-                    .setLights(-8010946, 1000, 500)
+                    .setLights(0xFF85C33E, 1000, 500)
                     .setSmallIcon(R.drawable.ic_app)
                     .setAutoCancel(true)
                     .setContentIntent(PendingIntent.getActivity(context, 0 , startMainActivity, PendingIntent.FLAG_ONE_SHOT))
