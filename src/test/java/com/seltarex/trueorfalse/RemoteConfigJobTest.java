@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 
 /**
- * Job 26: the application's start fetches the remote config of its language into ConfigManager;
+ * The application's start fetches the remote config of its language into ConfigManager;
  * offline it switches interstitials off.
  */
 public class RemoteConfigJobTest extends AppTest {

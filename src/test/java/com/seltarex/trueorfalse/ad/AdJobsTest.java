@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 
 /**
- * Jobs 22-24 (interstitial proxy, banners, ad test screen) and which interstitial is chosen.
+ * The interstitial proxy, banners, the ad test screen and which interstitial is chosen.
  */
 public class AdJobsTest extends AppTest {
 
