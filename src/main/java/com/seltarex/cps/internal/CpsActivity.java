@@ -80,10 +80,9 @@ public class CpsActivity extends FragmentActivity {
         switch (mode) {
         case INTERSTITIAL:
             AppDto interstitial = (AppDto) getIntent().getParcelableExtra(EXTRA_DATA);
-            // Full-screen campaigns use the same fragment in both modes, with 1 passed here and 2
-            // for app of the day.
+            // Full-screen campaigns use the same fragment in both modes, told apart by its mode.
             if (interstitial.isFullScreenCampaign()) {
-                fragment = FullscreenFragment.createInstance(interstitial, 1);
+                fragment = FullscreenFragment.createInstance(interstitial, FullscreenFragment.MODE_INTERSTITIAL);
             } else {
                 fragment = InterstitialFragment.createInstance(interstitial);
             }
@@ -94,7 +93,7 @@ public class CpsActivity extends FragmentActivity {
         case APPOFTHEDAY:
             AppDto app = (AppDto) getIntent().getParcelableExtra(EXTRA_DATA);
             if (app.isFullScreenCampaign()) {
-                fragment = FullscreenFragment.createInstance(app, 2);
+                fragment = FullscreenFragment.createInstance(app, FullscreenFragment.MODE_APP_OF_THE_DAY);
             } else {
                 fragment = AppOfTheDayFragment.createInstance(app);
             }

@@ -124,8 +124,8 @@ public class ListFragment extends android.support.v4.app.ListFragment {
     private void bindStrings(CpsListResult result) {
         CpsController controller = CpsController.getInstance();
         View v = getView();
-        ((TextView) v.findViewById(R.id.cpsActionBarTitle)).setText(controller.getString("finder_title"));
-        listSortToggleView.setLabels(controller.getString("tipps"), controller.getString("popular"));
+        ((TextView) v.findViewById(R.id.cpsActionBarTitle)).setText(controller.getString(CpsController.STRING_FINDER_TITLE));
+        listSortToggleView.setLabels(controller.getString(CpsController.STRING_TIPPS), controller.getString(CpsController.STRING_POPULAR));
     }
 
     /**
