@@ -133,7 +133,7 @@ public class CpsController {
                     instance.setAdvertiserId(id);
                 }
             }
-        }, new Void[0]);
+        });
     }
 
     public static String getUniqueDeviceId(Context context) {

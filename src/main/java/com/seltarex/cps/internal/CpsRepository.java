@@ -44,13 +44,13 @@ public class CpsRepository {
             Request<CpsListResult> request = getRequestFactory().createListRequest(userId, isPremium);
             request.addRequestListener(new CpsRequestListener<CpsListResult>() {
                 @Override
-                public void onSuccess(CpsListResult o) {
-                    super.onSuccess(o);
+                public void onSuccess(CpsListResult result) {
+                    super.onSuccess(result);
                     // Only successful results are cached, so after a failure the next call
                     // requests again.
-                    CpsCache.getInstance().put(cacheKey, o);
+                    CpsCache.getInstance().put(cacheKey, result);
 
-                    listener.onFetched(o);
+                    listener.onFetched(result);
                 }
 
                 @Override
@@ -78,10 +78,10 @@ public class CpsRepository {
             Request<CpsAppOfTheDayResult> request = getRequestFactory().createAppOfTheDayRequest(userId, isPremium);
             request.addRequestListener(new CpsRequestListener<CpsAppOfTheDayResult>() {
                 @Override
-                public void onSuccess(CpsAppOfTheDayResult o) {
-                    super.onSuccess(o);
+                public void onSuccess(CpsAppOfTheDayResult result) {
+                    super.onSuccess(result);
                     GLog.d(TAG, "loadAppOfTheDay -- LOADED");
-                    CpsCache.getInstance().put(cacheKey, o);
+                    CpsCache.getInstance().put(cacheKey, result);
                 }
 
                 @Override
@@ -131,10 +131,10 @@ public class CpsRepository {
         request.addRequestListener(new CpsRequestListener<CpsInterstitialResult>() {
 
             @Override
-            public void onSuccess(final CpsInterstitialResult o) {
-                super.onSuccess(o);
+            public void onSuccess(final CpsInterstitialResult result) {
+                super.onSuccess(result);
 
-                listener.onFetched(o);
+                listener.onFetched(result);
             }
 
             @Override

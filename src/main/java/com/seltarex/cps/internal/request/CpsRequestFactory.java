@@ -66,7 +66,7 @@ public class CpsRequestFactory extends RequestFactory {
 
         for (int i = 0; i < installedApps.size(); i++) {
             // Indexed keys, e.g. ids 12 and 40 give installedApps[0]=12 and installedApps[1]=40.
-            params.add("installedApps[" + i + "]", installedApps.get(i).intValue());
+            params.add("installedApps[" + i + "]", installedApps.get(i));
         }
         return params;
     }
