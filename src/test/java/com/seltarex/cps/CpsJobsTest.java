@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 
 /**
- * Job 25: the CPS bar on the main menu and the CPS screens it and CpsController open, on the apps
- * of the server stand-in.
+ * The CPS bar on the main menu and the CPS screens it and CpsController open, on the apps of the
+ * server stand-in.
  */
 public class CpsJobsTest extends AppTest {
 
