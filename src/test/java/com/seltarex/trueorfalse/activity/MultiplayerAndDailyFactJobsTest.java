@@ -42,7 +42,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 17-19 and 21: the two-player quiz, the daily fact screens and notification, the music.
+ * The two-player quiz, the daily fact screens and notification, the music.
  */
 public class MultiplayerAndDailyFactJobsTest extends AppTest {
 

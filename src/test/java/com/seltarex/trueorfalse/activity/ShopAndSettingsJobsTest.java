@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 10-13: the life store and premium through the billing stand-in, settings and imprint.
+ * The life store and premium through the billing stand-in, settings and imprint.
  */
 public class ShopAndSettingsJobsTest extends AppTest {
 

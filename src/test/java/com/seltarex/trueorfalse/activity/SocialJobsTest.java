@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Jobs 14-16: share, friends and connect, signed in through the sign-in stand-in and told to the
- * server stand-in.
+ * Share, friends and connect, signed in through the sign-in stand-in and told to the server
+ * stand-in.
  */
 public class SocialJobsTest extends AppTest {
 
